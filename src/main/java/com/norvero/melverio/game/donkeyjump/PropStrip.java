@@ -1,0 +1,81 @@
+package com.norvero.melverio.game.donkeyjump;
+
+import android.graphics.RectF;
+
+import com.melverio.game.config.DisplayConfig;
+import com.melverio.game.opengl.FrameStrip;
+import com.melverio.game.opengl.StaticSprite;
+import com.melverio.game.opengl.display.ScaleMode;
+import com.melverio.game.opengl.display.ScreenSize;
+import com.melverio.game.sprite.Sprite;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Draws the score background and the digit strip that
+ * shows the actual score, and records the score in the top list.
+ */
+public class PropStrip extends Sprite
+{
+    private float stripX;
+    private float stripY;
+    private FrameStrip tileStrip;
+    private int[] history = new int[10];
+    private GameScene game;
+    private StaticSprite sprite;
+    private int usedCount;
+
+    public PropStrip(GameScene game,SpriteSheetConfig config)
+    {
+        this.game = game;
+
+        tileStrip = new FrameStrip(config, 135, 10);
+
+        sprite = new StaticSprite(config, 136, ScaleMode.KeepRatio);
+        x = DisplayConfig.stripNumbersX;
+        this.stripX = DisplayConfig.stripNumbersStartX;
+        // Leaves a tenth of the background sprite's height between it and the screen edge.
+        this.y = ScreenSize.getHeight() - (float) (sprite.getHeight() * 1.1);
+        // Keeps the digit strip at the configured vertical offset from the background sprite.
+        this.stripY = y + (DisplayConfig.stripNumbersEndY - DisplayConfig.stripNumbersStartY);
+    }
+
+    @Override
+    public void draw(GL10 gl)
+    {
+        gl.glPushMatrix();
+        gl.glTranslatef(x,y,0);
+        sprite.draw(gl);
+        gl.glPopMatrix();
+
+        gl.glPushMatrix();
+        gl.glTranslatef(stripX, stripY, 0);
+        tileStrip.draw(gl);
+        gl.glPopMatrix();
+    }
+
+    @Override
+    public void update()
+    {
+        int currGold = game.getScore();
+        // The digits occupy history from start to the end. Shift them to the front so setFrames
+        // reads the first usedCount entries; e.g. start 8 moves two digits to indices 0 and 1.
+        int start = DigitSplitter.splitDigits(currGold,history);
+        usedCount = history.length - start;
+        System.arraycopy(history,start,history,0,usedCount);
+        tileStrip.setFrames(history,usedCount);
+
+        // The current score is offered to top-score slots 0 to 4 on every update, not only when
+        // the game ends.
+        game.getGameData().updateTopScore(0,currGold, game.getScoreBoard());
+        game.getGameData().updateTopScore(1,currGold, game.getScoreBoard());
+        game.getGameData().updateTopScore(2,currGold, game.getScoreBoard());
+        game.getGameData().updateTopScore(3,currGold, game.getScoreBoard());
+        game.getGameData().updateTopScore(4,currGold, game.getScoreBoard());
+    }
+
+    @Override
+    public void updateBounds(RectF bounds)
+    {
+    }
+}

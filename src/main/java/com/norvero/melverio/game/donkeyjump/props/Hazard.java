@@ -1,0 +1,73 @@
+package com.norvero.melverio.game.donkeyjump.props;
+
+import com.norvero.melverio.game.donkeyjump.GameActivity;
+import com.norvero.melverio.game.donkeyjump.GameScene;
+import com.norvero.melverio.game.donkeyjump.Player;
+import com.norvero.melverio.game.donkeyjump.SpriteSheetConfig;
+import com.melverio.game.config.GameConfig;
+import com.melverio.game.media.sound.SoundEffect;
+
+/**
+ * A moving prop that ends the run with the death sound when hit.
+ */
+public class Hazard extends BaseProp {
+	private static final int[] frames = { 63, 64, 65, 66, 67, 68 };
+
+	private float drift;
+
+	public Hazard(GameScene activity, SpriteSheetConfig pack, Player game) {
+		super(activity, pack, frames, null, null, game);
+		this.setVisible(false);
+		this.speed = -30f * GameConfig.scale;
+		this.drift = -10f * GameConfig.scale;
+		this.reset();
+	}
+
+	@Override
+	protected boolean updatePosition() {
+		// While the spawner scrolls, the hazard moves by speed (-30 scaled) per frame. It finishes
+		// once y falls below twice the bounds height.
+		if (this.game.getSpawner().isScrolling(this.game.getDrawables())) {
+			this.world.startY += this.speed;
+			this.world.y = this.world.startY;
+
+			if (this.world.y < this.world.bounds.height() * 2f)
+				return false;
+		} else {
+			// Otherwise it climbs 30 - 10 = 20 scaled units a frame and scrolls the scene by
+			// speed.
+			this.world.startY += (-this.speed + this.drift);
+			this.world.y = this.world.startY;
+
+			this.game.scrollBy(this.speed);
+		}
+		return true;
+	}
+
+	@Override
+	protected boolean animate() {
+		this.elapsed += this.game.getDeltaTime();
+		// Advances one frame every 20 ms and loops over the six frames.
+		this.sprite.setFrame(((int) this.elapsed) / 20 % frames.length);
+		return true;
+	}
+
+	@Override
+	public float getTop() {
+		return 0f;
+	}
+
+	@Override
+	public void onHit() {
+		// Stops every playing sound so only the death effect is heard.
+		GameActivity.soundPlayer.stopAll();
+		GameActivity.soundPlayer.release();
+		GameActivity.soundPlayer.play(SoundEffect.Die);
+
+	}
+
+	@Override
+	public float getHeightBonus() {
+		return 0f;
+	}
+}
