@@ -1,6 +1,6 @@
 package com.melverio.game.layout;
 
-import com.melverio.game.opengl.scale.ScreenScaler;
+import com.melverio.game.opengl.scaling.ScreenScaler;
 
 /**
  * Screen size in pixels. Presets are given portrait. equals ignores orientation, so 480x800 equals
@@ -77,7 +77,7 @@ public class ScreenSize {
 		}
 		if (changed) {
 			ScreenScaler.instance.reset();
-			com.melverio.game.opengl.scale.ViewportScaler.instance.reset();
+			com.melverio.game.opengl.scaling.ScreenScaler.instance.reset();
 		}
 	}
 

@@ -6,7 +6,7 @@ import java.nio.FloatBuffer;
 import javax.microedition.khronos.opengles.GL10;
 
 import com.melverio.game.util.Alignment;
-import com.melverio.game.opengl.scaling.ScaleMode;
+import com.melverio.game.opengl.screen.ScaleMode;
 import com.melverio.game.opengl.scaling.ScreenScaler;
 
 public class AlignedSprite extends FrameSetSprite {

@@ -8,7 +8,7 @@ import java.io.IOException;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import com.melverio.game.assets.AssetSource;
+import com.melverio.game.core.AssetSource;
 
 /**
  * A pixel rectangle inside one image file, plus the full image size used to normalise texture

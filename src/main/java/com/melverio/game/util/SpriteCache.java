@@ -2,7 +2,7 @@ package com.melverio.game.util;
 
 import com.norvero.melverio.game.donkeyjump.SpriteSheetConfig;
 import com.melverio.game.opengl.StaticSprite;
-import com.melverio.game.opengl.scale.ScaleMode;
+import com.melverio.game.opengl.screen.ScaleMode;
 
 import java.util.HashMap;
 

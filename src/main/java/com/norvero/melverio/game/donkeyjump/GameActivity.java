@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.norvero.common.AdYouMi;
 import com.melverio.game.core.AssetSource;
-import com.melverio.game.core.GameConfig;
+import com.melverio.game.config.GameConfig;
 import com.melverio.game.layout.GameLayout;
 import com.melverio.game.media.sound.Sound;
 import com.melverio.game.media.sound.SoundFactory;

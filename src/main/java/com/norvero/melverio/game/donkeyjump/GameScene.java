@@ -9,7 +9,7 @@ import com.melverio.game.config.Constants;
 import com.melverio.game.config.GameMetrics;
 import com.melverio.game.opengl.AnimationTimer;
 import com.melverio.game.opengl.GL2DView;
-import com.melverio.game.opengl.display.Screen;
+import com.melverio.game.opengl.screen.Screen;
 import com.melverio.game.sprite.Sprite;
 
 import java.util.ArrayList;

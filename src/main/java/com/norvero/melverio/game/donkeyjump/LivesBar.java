@@ -4,8 +4,8 @@ import android.graphics.RectF;
 
 import com.melverio.game.config.DisplayConfig;
 import com.melverio.game.opengl.StaticSprite;
-import com.melverio.game.opengl.display.ScaleMode;
-import com.melverio.game.opengl.display.ScreenSize;
+import com.melverio.game.opengl.screen.ScaleMode;
+import com.melverio.game.opengl.screen.Screen;
 import com.melverio.game.sprite.Sprite;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -35,11 +35,11 @@ public class LivesBar extends Sprite
     public void layout()
     {
         this.count = 0;
-        x = (ScreenSize.getWidth() - frameSprite.getWidth()) / 2;
-        y = (ScreenSize.getHeight() - frameSprite.getHeight()) / 2;
+        x = (Screen.getWidth() - frameSprite.getWidth()) / 2;
+        y = (Screen.getHeight() - frameSprite.getHeight()) / 2;
 
         // Centres a row of six icons with five spacing gaps between them.
-        startX = (ScreenSize.getWidth() - 6 * iconSprite.getWidth() -  (6 - 1) * DisplayConfig.lifeIconSpacing) / 2;
+        startX = (Screen.getWidth() - 6 * iconSprite.getWidth() -  (6 - 1) * DisplayConfig.lifeIconSpacing) / 2;
         startY = y - DisplayConfig.lifeIconOffsetY;
     }
 

@@ -4,8 +4,8 @@ import android.graphics.RectF;
 
 import com.melverio.game.config.Metrics;
 import com.melverio.game.opengl.AlignedSprite;
-import com.melverio.game.opengl.display.ScaleMode;
-import com.melverio.game.opengl.display.Screen;
+import com.melverio.game.opengl.screen.ScaleMode;
+import com.melverio.game.opengl.screen.Screen;
 import com.melverio.game.util.Alignment;
 import com.melverio.game.sprite.Sprite;
 

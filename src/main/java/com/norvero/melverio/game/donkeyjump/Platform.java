@@ -6,8 +6,8 @@ import com.melverio.game.config.Constants;
 import com.melverio.game.util.Alignment;
 import com.melverio.game.opengl.AlignedSprite;
 import com.melverio.game.opengl.StaticSprite;
-import com.melverio.game.opengl.display.ScaleMode;
-import com.melverio.game.opengl.display.Screen;
+import com.melverio.game.opengl.screen.ScaleMode;
+import com.melverio.game.opengl.screen.Screen;
 import com.melverio.game.media.sound.SoundEffect;
 import com.melverio.game.sprite.Sprite;
 

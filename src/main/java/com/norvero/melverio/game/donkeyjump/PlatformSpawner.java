@@ -4,8 +4,7 @@ import android.graphics.RectF;
 
 import com.norvero.melverio.game.donkeyjump.props.BaseProp;
 import com.melverio.game.config.GameConfig;
-import com.melverio.game.config.ScreenConfig;
-import com.melverio.game.opengl.view.Viewport;
+import com.melverio.game.opengl.screen.Screen;
 import com.melverio.game.sprite.Sprite;
 
 import java.util.ArrayList;
@@ -341,7 +340,7 @@ public class PlatformSpawner
                      }
                      return nullProp;
                   }
-                  applyBoost(player, 0.6F, GameConfig.diminishVelocityX, GameConfig.diminishVelocityY);
+                  applyBoost(player, 0.6F, GameConfig.diminishGrowthDistance, GameConfig.diminishGrowthFactor);
                }
                else if (prop.getType() == PropType.PropLargen)
                {
@@ -357,7 +356,7 @@ public class PlatformSpawner
                      }
                      return nullProp;
                   }
-                  applyBoost(player, 1.75F, GameConfig.largenVelocityX, GameConfig.largenVelocityY);
+                  applyBoost(player, 1.75F, GameConfig.largenGrowthDistance, GameConfig.largenGrowthFactor);
                }
                else
                {
@@ -693,7 +692,7 @@ public class PlatformSpawner
          activeProps[i] = null;
       }
       platformsSinceProp = 0;
-      float startY = ScreenConfig.startY;
+      float startY = GameConfig.startY;
       nextY = startY;
       lastPlatformY = 0.0F;
       lastPlatformX = 0.0F;
@@ -704,8 +703,8 @@ public class PlatformSpawner
       wobbleCount = 0;
       lastMonsterTime = 0;
       lastLevel = -1;
-      float screenX = Viewport.getWidth();
-      float screenHeight = Viewport.getHeight() * 2.0F;
+      float screenX = Screen.getWidth();
+      float screenHeight = Screen.getHeight() * 2.0F;
       float remaining = screenHeight - startY;
       // The loop always creates at least one slot. It stops once what is left of twice the
       // viewport height above startY is no more than one gap.
@@ -749,8 +748,8 @@ public class PlatformSpawner
       scrollOffset += scrollDelta;
       // The spawn line sits two viewport heights above the scroll offset, the same span that reset
       // fills.
-      nextY = (int)(scrollOffset + 2.0F * Viewport.getHeight());
-      int screenX = (int)Viewport.getWidth();
+      nextY = (int)(scrollOffset + 2.0F * Screen.getHeight());
+      int screenX = (int)Screen.getWidth();
       platformGap = platformGapAt(nextY - (int)pendingScroll);
       Platform p = null;
       if (pendingScroll >= platformGap)

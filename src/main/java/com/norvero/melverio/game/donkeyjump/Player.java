@@ -5,7 +5,6 @@ import android.graphics.RectF;
 import com.norvero.melverio.game.donkeyjump.props.BaseProp;
 import com.norvero.melverio.game.donkeyjump.props.Hazard;
 import com.melverio.game.config.GameConfig;
-import com.melverio.game.config.ScreenScale;
 import com.melverio.game.util.Alignment;
 import com.melverio.game.sprite.Sprite;
 import com.melverio.game.media.sound.SoundEffect;
@@ -687,7 +686,7 @@ public class Player extends Sprite {
             playerSprite.setFrame(frameForSpeed(context.getJumpPhysics().getVelocity()));
         }
 
-        y = (jumpBaseY + ScreenScale.factor * context.getJumpPhysics().heightAt(ticks));
+        y = (jumpBaseY + GameConfig.heightRatio * context.getJumpPhysics().heightAt(ticks));
     }
 
     public BaseProp getProp()

@@ -3,8 +3,8 @@ package com.norvero.melverio.game.donkeyjump;
 import android.graphics.RectF;
 
 import com.melverio.game.opengl.StaticSprite;
-import com.melverio.game.opengl.display.ScaleMode;
-import com.melverio.game.opengl.display.Screen;
+import com.melverio.game.opengl.screen.ScaleMode;
+import com.melverio.game.opengl.screen.Screen;
 import com.melverio.game.sprite.Sprite;
 
 import javax.microedition.khronos.opengles.GL10;

@@ -5,8 +5,8 @@ import android.graphics.RectF;
 import com.melverio.game.config.DisplayConfig;
 import com.melverio.game.opengl.FrameStrip;
 import com.melverio.game.opengl.StaticSprite;
-import com.melverio.game.opengl.display.ScaleMode;
-import com.melverio.game.opengl.display.ScreenSize;
+import com.melverio.game.opengl.screen.ScaleMode;
+import com.melverio.game.opengl.screen.Screen;
 import com.melverio.game.sprite.Sprite;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -35,7 +35,7 @@ public class PropStrip extends Sprite
         x = DisplayConfig.stripNumbersX;
         this.stripX = DisplayConfig.stripNumbersStartX;
         // Leaves a tenth of the background sprite's height between it and the screen edge.
-        this.y = ScreenSize.getHeight() - (float) (sprite.getHeight() * 1.1);
+        this.y = Screen.getHeight() - (float) (sprite.getHeight() * 1.1);
         // Keeps the digit strip at the configured vertical offset from the background sprite.
         this.stripY = y + (DisplayConfig.stripNumbersEndY - DisplayConfig.stripNumbersStartY);
     }

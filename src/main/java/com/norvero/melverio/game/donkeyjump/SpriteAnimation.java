@@ -3,7 +3,7 @@ package com.norvero.melverio.game.donkeyjump;
 import android.graphics.RectF;
 
 import com.melverio.game.opengl.StaticSprite;
-import com.melverio.game.opengl.display.Screen;
+import com.melverio.game.opengl.screen.Screen;
 import com.melverio.game.util.SpriteCache;
 import com.melverio.game.sprite.Sprite;
 

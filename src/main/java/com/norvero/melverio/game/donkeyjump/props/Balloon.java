@@ -32,7 +32,7 @@ public class Balloon extends BaseProp {
 	public Balloon(GameScene activity, SpriteSheetConfig pack, Player game) {
 		super(activity, pack, balloonFrames, null, null, game);
 		this.setVisible(false);
-		this.speed = 15f * GameConfig.scale;
+		this.speed = 15f * GameConfig.heightRatio;
 		this.balloon = new StaticSprite(pack, 87, ScaleMode.KeepRatio);
 	}
 

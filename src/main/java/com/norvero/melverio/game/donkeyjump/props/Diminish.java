@@ -82,7 +82,7 @@ public class Diminish extends BaseProp {
 	@Override
 	public float getTop() {
 		return this.world.startY
-				+ (GameConfig.scale * this.game.getJumpPhysics().getHeight());
+				+ (GameConfig.heightRatio * this.game.getJumpPhysics().getHeight());
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class Diminish extends BaseProp {
 
 	@Override
 	public void onEnter() {
-		this.game.getJumpPhysics().setPosition(GameConfig.diminishX, GameConfig.diminishY);
+		this.game.getJumpPhysics().setPosition(GameConfig.diminishGrowthDistance, GameConfig.diminishGrowthFactor);
 		super.onEnter();
 	}
 

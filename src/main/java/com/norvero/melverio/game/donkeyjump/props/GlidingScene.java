@@ -4,7 +4,7 @@ import com.norvero.melverio.game.donkeyjump.GameActivity;
 import com.norvero.melverio.game.donkeyjump.GameScene;
 import com.norvero.melverio.game.donkeyjump.Player;
 import com.norvero.melverio.game.donkeyjump.SpriteSheetConfig;
-import com.melverio.game.display.ScreenMetrics;
+import com.melverio.game.config.GameConfig;
 import com.melverio.game.media.sound.SoundEffect;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -24,7 +24,7 @@ public class GlidingScene extends BaseProp {
 
 		setVisible(false);
 
-		speed = ScreenMetrics.scale * 25;
+		speed = GameConfig.heightRatio * 25;
 
 		hint = new Sparks(game, world, hintFrames);
 	}

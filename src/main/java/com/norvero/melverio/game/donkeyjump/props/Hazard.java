@@ -18,8 +18,8 @@ public class Hazard extends BaseProp {
 	public Hazard(GameScene activity, SpriteSheetConfig pack, Player game) {
 		super(activity, pack, frames, null, null, game);
 		this.setVisible(false);
-		this.speed = -30f * GameConfig.scale;
-		this.drift = -10f * GameConfig.scale;
+		this.speed = -30f * GameConfig.heightRatio;
+		this.drift = -10f * GameConfig.heightRatio;
 		this.reset();
 	}
 

@@ -86,7 +86,7 @@ public class Largen extends BaseProp {
 	@Override
 	public float getTop() {
 		return this.world.startY
-				+ (GameConfig.scale * this.game.getJumpPhysics().getHeight());
+				+ (GameConfig.heightRatio * this.game.getJumpPhysics().getHeight());
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class Largen extends BaseProp {
 
 	@Override
 	public void onEnter() {
-		this.game.getJumpPhysics().setPosition(GameConfig.largenX, GameConfig.largenY);
+		this.game.getJumpPhysics().setPosition(GameConfig.largenGrowthDistance, GameConfig.largenGrowthFactor);
 		super.onEnter();
 	}
 

@@ -8,7 +8,6 @@ import com.norvero.melverio.game.donkeyjump.PropType;
 import com.norvero.melverio.game.donkeyjump.SpriteSheetConfig;
 import com.norvero.melverio.game.donkeyjump.SpringItem;
 import com.melverio.game.config.GameConfig;
-import com.melverio.game.opengl.screen.Scaling;
 import com.melverio.game.opengl.screen.Screen;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -63,7 +62,7 @@ public class Spring extends BaseProp {
 	protected boolean updatePosition() {
 		if (this.launched) {
 			float offset = getOffset(this.animPos);
-			offset *= GameConfig.scale;
+			offset *= GameConfig.heightRatio;
 
 			this.world.y = this.world.startY + offset;
 
@@ -83,7 +82,7 @@ public class Spring extends BaseProp {
 			this.game.scrollBy(this.world.scrollOffset);
 
 			// The launch finishes once the scaled offset reaches the scaled peak height.
-			if (offset >= Scaling.Vertical.scale(this.maxHeight))
+			if (offset >= this.maxHeight * GameConfig.heightRatio)
 				return false;
 		}
 		return true;
@@ -111,10 +110,10 @@ public class Spring extends BaseProp {
 					this.world.setProp(this.linked);
 
 					if (this.linked instanceof Largen) {
-						((Largen) this.linked).moveTo(GameConfig.springLargenX, GameConfig.largenY);
+						((Largen) this.linked).moveTo(GameConfig.largenShrinkDistance, GameConfig.largenGrowthFactor);
 
 					} else if (this.linked instanceof Diminish) {
-						((Diminish) this.linked).moveTo(GameConfig.springDiminishX, GameConfig.diminishY);
+						((Diminish) this.linked).moveTo(GameConfig.diminishShrinkDistance, GameConfig.diminishGrowthFactor);
 					}
 				} else {
 					this.world.setState(JumpState.Fly);
@@ -131,7 +130,7 @@ public class Spring extends BaseProp {
 
 	@Override
 	public float getTop() {
-		return this.world.startY + (this.maxHeight * GameConfig.scale);
+		return this.world.startY + (this.maxHeight * GameConfig.heightRatio);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class SuperBoost extends BaseProp {
 		// The null overlay means no overlay sprite is created.
 		super(activity, pack, superFrames, null, noFrames, game);
 		this.setVisible(true);
-		this.speed = 40f * GameConfig.scale;
+		this.speed = 40f * GameConfig.heightRatio;
 		this.sparks = new Sparks(activity, pack, bubbleFrames);
 	}
 

@@ -19,7 +19,7 @@ public class Ufo extends BaseProp {
 	public Ufo(GameScene activity, SpriteSheetConfig pack, Player game) {
 		super(activity, pack, frames, null, noOverlay, game);
 		this.setVisible(false);
-		this.speed = 35f * GameConfig.scale;
+		this.speed = 35f * GameConfig.heightRatio;
 	}
 
 	// Overrides
