@@ -55,11 +55,11 @@ public class Achievements
         }
 
         if (value >= thresholds[index]) {
-            achievementStore.unlock(index);
+            achievementStore.unlockAchievement(index);
             unlocked[index] = true;
 
             if (effectSprite != null) {
-                effectSprite.showAchievement(index);
+                effectSprite.showFrame(index);
             }
         }
 

@@ -15,7 +15,7 @@ public class BalloonItem extends Prop {
 
     @Override
     public void update() {
-        time += game.getFrameDelta();
+        time += game.getDeltaTime();
     }
 
     @Override

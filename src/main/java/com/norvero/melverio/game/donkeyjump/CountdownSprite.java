@@ -86,7 +86,7 @@ public class CountdownSprite extends Sprite {
                 return;
             }
             
-            long delta = game.getFrameDelta();
+            long delta = game.getDeltaTime();
             time += delta;
             
             // The frame index is clamped to the last frame: frame 0 for time under 1000, then

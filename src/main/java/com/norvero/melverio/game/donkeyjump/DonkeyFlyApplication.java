@@ -2,7 +2,7 @@ package com.norvero.melverio.game.donkeyjump;
 
 import android.app.Application;
 
-import com.melverio.api.scoreclient.ui.AchievementInfo;
+import com.melverio.api.scoreclient.ui.LevelConfig;
 import com.melverio.api.scoreclient.ui.ScoreApi;
 import com.melverio.api.scoreclient.ui.ScoreClientProvider;
 import com.melverio.api.scoreclient.ui.ScoreTheme;
@@ -19,7 +19,7 @@ public class DonkeyFlyApplication extends Application {
 		
 		ScoreApi scoreApi = ScoreClientProvider.get(this);
 		
-		scoreApi.showAchievement(new AchievementInfo(getString(R.string.app_name), "game_icon.png"));
+		scoreApi.showAchievement(new LevelConfig(getString(R.string.app_name), "game_icon.png"));
 		
 		// The only mode is "Normal"; MenuClickListener opens high scores with mode 0, which lines
 		// up with this single entry.

@@ -62,7 +62,7 @@ public class FireworkLayer extends Sprite {
 		if (needsLayout) {
 			updateClock();
 			
-			Random random = game.getRandom2();
+			Random random = game.getRandom();
             FireworkColor[] values = FireworkColor.values();
 			int fireworkIndex = 0;
 			int burstIndex = -1;
@@ -116,7 +116,7 @@ public class FireworkLayer extends Sprite {
 		for (int i=0; i<20 && burstDelays[i]!=0; i++) {
 			if (burstDelays[i] != 0 && burstDelays[i] != 1) {
 				if (getClock() - burstStart > burstDelays[i]) {
-					GameActivity.soundPlayer.playEffect(SoundEffect.Firework);
+					GameActivity.soundPlayer.play(SoundEffect.Firework);
 					burstDelays[i] = 1;
 				}
 			}
@@ -139,7 +139,7 @@ public class FireworkLayer extends Sprite {
 		
 		if (currentTime - startTime > 2000) {
 			running = false;
-			game.setFireworkMode(false);
+			game.setFrozen(false);
 		}
 	}
 
@@ -167,7 +167,7 @@ public class FireworkLayer extends Sprite {
 		updateClock();
 		startTime = getClock();
 		currentTime = startTime;
-		game.setFireworkMode(true);
+		game.setFrozen(true);
 	}
 
 }

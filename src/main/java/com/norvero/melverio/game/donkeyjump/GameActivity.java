@@ -139,7 +139,7 @@ public class GameActivity extends Activity{
 	final void showPauseMenu() {
 		pauseButton.setVisibility(View.GONE);
 		resumeView.setVisibility(View.VISIBLE);
-		gameLoop.pauseGame();
+		gameLoop.pause();
 		glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 		logic.stop();
 		soundPlayer.pauseMusic();
@@ -153,7 +153,7 @@ public class GameActivity extends Activity{
 	final void hidePauseMenu() {
 		resumeView.setVisibility(View.GONE);
 		pauseButton.setVisibility(View.VISIBLE);
-		gameLoop.resumeGame();
+		gameLoop.resume();
 		glView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 		logic.start();
 		soundPlayer.playMusic();
@@ -198,7 +198,7 @@ public class GameActivity extends Activity{
 	
 	@Override
 	protected void onPause() {
-		if (!gameLoop.isPlaying()) {
+		if (!gameLoop.isPaused()) {
 			showPauseMenu();
 		}
 		super.onPause();

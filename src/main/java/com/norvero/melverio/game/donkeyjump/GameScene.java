@@ -185,7 +185,7 @@ public class GameScene extends AnimationTimer {
 		if (state == GameState.Run) {
 			brokenSpawner.advance(drawables, delta);
 		} else if (state == GameState.WillOver) {
-			brokenSpawner.adjustScroll(drawables, delta);
+			brokenSpawner.wrapXOffset(drawables, delta);
 		}
 	}  
 

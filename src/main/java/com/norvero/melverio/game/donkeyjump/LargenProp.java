@@ -20,7 +20,7 @@ public class LargenProp extends Prop {
 
 	@Override
 	public void onPick() {
-		GameActivity.soundPlayer.playEffect(SoundEffect.BalloonPick);
+		GameActivity.soundPlayer.play(SoundEffect.BalloonPick);
 	}
 
 	

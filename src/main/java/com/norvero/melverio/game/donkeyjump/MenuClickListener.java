@@ -61,7 +61,7 @@ class MenuClickListener implements View.OnClickListener {
 			}
 		}
 		
-		SoundFactory.create(controller.activity).playEffect(SoundEffect.BtnClick);
+		SoundFactory.create(controller.activity).play(SoundEffect.BtnClick);
 	}
 	
 	

@@ -77,7 +77,7 @@ public class ParticleEmitter extends Sprite {
 
         reset();
 
-        Random random = game.getRandom2();
+        Random random = game.getRandom();
 
         float startX = random.nextInt((int) width);
         float barY = game.getHeightBar().y;

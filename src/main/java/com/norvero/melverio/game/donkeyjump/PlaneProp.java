@@ -55,7 +55,7 @@ public class PlaneProp extends Prop {
 
 	@Override
 	public void onPick() {
-		GameActivity.soundPlayer.playEffect(SoundEffect.GlidingPick);
+		GameActivity.soundPlayer.play(SoundEffect.GlidingPick);
 	}
 	
 	

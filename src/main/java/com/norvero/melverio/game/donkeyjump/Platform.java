@@ -369,7 +369,6 @@ public class Platform extends Sprite {
 	 * Bounce effect is centred on the hero's x at 95% of platform height. Floating platforms use a
 	 * curved top instead: 68, 82, 89, 82 and 62% across their width.
 	 */
-	@Override
 	public void land(float heroAbsX, float heroAbsY) {			
 		float dx = heroAbsX - bounceSprite.getWidth() / 2;
 		float dy = y + activeSprite.getHeight() * 0.95f;

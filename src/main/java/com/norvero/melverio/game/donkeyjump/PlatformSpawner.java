@@ -84,7 +84,7 @@ public class PlatformSpawner
       world = scene;
       // Integer division truncates gapUnit. fillGap's maxGap of gapUnit * 10 equals the level 9
       // gap.
-      gapUnit = (int)(GameConfig.unitScale * world.getJumpPhysics().getJumpFactor()) / 10;
+      gapUnit = (int)(GameConfig.unitScale * world.getJumpPhysics().getPeakHeight()) / 10;
       buildCumulative(cumulativeWeights, false);
       buildCumulative(cumulativeWeightsAlt, true);
    }
@@ -116,7 +116,7 @@ public class PlatformSpawner
 
    private Prop spawnProp(Platform platform, float screenWidth, float y)
    {
-      Random rng = world.getRandom2();
+      Random rng = world.getRandom();
       if (platform == null)
       {
          return null;
@@ -153,14 +153,14 @@ public class PlatformSpawner
       {
          platform.updateBounds(platform.bounds);
          result.updateBounds(result.bounds);
-         result.setScrollOffset(scrollOffset);
+         result.update(scrollOffset);
          // Centres the prop on the platform and sets it on the platform top. A platform at left
          // 100 with width 80 and a prop of width 40 give x 120.
          float x = platform.bounds.left + (platform.bounds.width() - result.bounds.width()) / 2.0F;
          float propY = platform.bounds.top;
          result.setPosition(x, propY);
          result.setStage(platform);
-         platform.attachProp(result);
+         platform.setAttachedProp(result);
       }
       return result;
    }
@@ -170,14 +170,14 @@ public class PlatformSpawner
       BaseProp currentProp = player.getProp();
       if (currentProp != null)
       {
-         currentProp.release();
+         currentProp.accelerate();
       }
    }
 
    private void applyBoost(Player player, float scale, float velocityX, float velocityY)
    {
       player.land(player.y);
-      world.getJumpPhysics().setVelocity(velocityX, velocityY);
+      world.getJumpPhysics().reconfigure(velocityX, velocityY);
    }
 
    private void collectProp(Prop prop)
@@ -201,7 +201,7 @@ public class PlatformSpawner
             if (activeProps[i] == null)
             {
                activeProps[i] = prop.getType();
-               world.getGameData().addProgress(5, 1, world.getScoreBoard());
+               world.getGameData().report(5, 1, world.getScoreBoard());
                break;
             }
          }
@@ -244,7 +244,7 @@ public class PlatformSpawner
    {
       if (!wobbling)
       {
-         int roll = world.getRandom2().nextInt(100);
+         int roll = world.getRandom().nextInt(100);
          int lvl = levelIndex(nextY);
          // The roll is 0..99 and the test uses <=, so a table value of 10 starts a run 11 times in
          // 100. The level comes from the nextY field, not from the height passed to
@@ -270,7 +270,7 @@ public class PlatformSpawner
       }
       // The first argument must exceed maxWidth, because Random.nextInt throws for a bound of 0 or
       // less.
-      return world.getRandom2().nextInt((int)(random - maxWidth));
+      return world.getRandom().nextInt((int)(random - maxWidth));
    }
 
    private Prop collectPropHit(ArrayList visible, Player player)
@@ -296,7 +296,7 @@ public class PlatformSpawner
          {
             if (!world.getJumpPhysics().isRising() && landsOn(player, prop.bounds))
             {
-               world.getJumpPhysics().jump();
+               world.getJumpPhysics().reset();
                player.land(prop.bounds.top);
                BaseProp item = world.getTutorial().createEffect(prop.getType());
                item.setOwner(prop);
@@ -309,8 +309,8 @@ public class PlatformSpawner
                }
                player.setProp(item);
                collectProp(prop);
-               world.getGameData().addProgress(10, 1, world.getScoreBoard());
-               world.getGameData().save();
+               world.getGameData().report(10, 1, world.getScoreBoard());
+               world.getGameData().reset();
                return prop;
             }
          }
@@ -361,7 +361,7 @@ public class PlatformSpawner
                else
                {
                   player.setScale(1.0F);
-                  world.getJumpPhysics().jump();
+                  world.getJumpPhysics().reset();
                }
                player.land(player.y);
                player.setProp(world.getTutorial().createEffect(prop.getType()));
@@ -369,19 +369,19 @@ public class PlatformSpawner
                switch (prop.getType())
                {
                   case PropSuper:
-                     world.getGameData().addProgress(14, 1, world.getScoreBoard());
+                     world.getGameData().report(14, 1, world.getScoreBoard());
                      break;
                   case PropUfo:
-                     world.getGameData().addProgress(15, 1, world.getScoreBoard());
+                     world.getGameData().report(15, 1, world.getScoreBoard());
                      break;
                   case PropPlane:
-                     world.getGameData().addProgress(13, 1, world.getScoreBoard());
+                     world.getGameData().report(13, 1, world.getScoreBoard());
                      break;
                   case PropHat:
-                     world.getGameData().addProgress(12, 1, world.getScoreBoard());
+                     world.getGameData().report(12, 1, world.getScoreBoard());
                      break;
                   case PropBall:
-                     world.getGameData().addProgress(11, 1, world.getScoreBoard());
+                     world.getGameData().report(11, 1, world.getScoreBoard());
                      break;
                   case PropDiminish:
                   case PropLargen:
@@ -390,7 +390,7 @@ public class PlatformSpawner
                   default:
                      break;
                }
-               world.getGameData().save();
+               world.getGameData().reset();
                return prop;
             }
          }
@@ -401,7 +401,7 @@ public class PlatformSpawner
    /** Obtain a platform of a random stable type. Defaults to Stable01. */
    private Platform randomStablePlatform()
    {
-      Random rng = world.getRandom2();
+      Random rng = world.getRandom();
       PlatformType type = PlatformType.Stable01;
       switch (rng.nextInt(5))
       {
@@ -425,7 +425,7 @@ public class PlatformSpawner
    {
       if (world.getJumpPhysics().isRising())
       {
-         float vy = world.getJumpPhysics().getSpeed();
+         float vy = world.getJumpPhysics().getCurrentY();
          // Only near the top of a rise, with speed strictly between 0 and 10, does touching a
          // platform switch to Fly and relaunch at speed 22.
          if (vy > 0.0F && vy < 10.0F)
@@ -442,18 +442,18 @@ public class PlatformSpawner
                {
                   continue;
                }
-               platform.fillHitBounds(platform.bounds);
+               platform.fillBounds(platform.bounds);
                if (landsOn(player, platform.bounds))
                {
                   player.land(player.y);
                   player.setPlatform(platform);
                   player.setState(JumpState.Fly);
                   releaseAttachment(player);
-                  world.getJumpPhysics().jump();
-                  world.getJumpPhysics().setSpeed(22.0F);
-                  world.getGameData().addProgress(8, 1, world.getScoreBoard());
-                  world.getGameData().addProgress(9, 1, world.getScoreBoard());
-                  world.getGameData().save();
+                  world.getJumpPhysics().reset();
+                  world.getJumpPhysics().launch(22.0F);
+                  world.getGameData().report(8, 1, world.getScoreBoard());
+                  world.getGameData().report(9, 1, world.getScoreBoard());
+                  world.getGameData().reset();
                   return platform;
                }
             }
@@ -471,24 +471,24 @@ public class PlatformSpawner
          sprite.updateBounds(sprite.bounds);
          if (sprite.bounds.top < threshold)
          {
-            world.removeSprite(sprite);
+            world.removeDrawable(sprite);
             // Steps back so the following i++ examines the same index again, where the next sprite
             // lands if removal shrinks this list.
             i--;
          }
          else if (sprite instanceof Platform)
          {
-            ((Platform)sprite).setScrollOffset(threshold);
+            ((Platform)sprite).update(threshold);
          }
          else if (sprite instanceof Prop)
          {
-            ((Prop)sprite).setScrollOffset(threshold);
+            ((Prop)sprite).update(threshold);
          }
          i++;
       }
    }
 
-   private Sprite checkSpringLanding(ArrayList visible, Player player)
+   public Sprite checkSpringLanding(ArrayList visible, Player player)
    {
       if (!world.getJumpPhysics().isRising())
       {
@@ -504,10 +504,10 @@ public class PlatformSpawner
             {
                continue;
             }
-            platform.fillHitBounds(platform.bounds);
+            platform.fillBounds(platform.bounds);
             if (landsOn(player, platform.bounds))
             {
-               platform.onLanded();
+               platform.playBrokenSound();
                player.land(platform.bounds.top);
                player.setPlatform(platform);
                // A carried prop is released and re-entered instead of the normal jump.
@@ -518,15 +518,15 @@ public class PlatformSpawner
                }
                else
                {
-                  world.getJumpPhysics().jump();
+                  world.getJumpPhysics().reset();
                }
                // lastLevel starts at -1 after reset, so the first landing always counts as a new
                // level.
-               if (lastLevel != platform.getLevel())
+               if (lastLevel != platform.getIndex())
                {
-                  lastLevel = platform.getLevel();
-                  world.getGameData().addProgress(6, 1, world.getScoreBoard());
-                  world.getGameData().addProgress(7, 1, world.getScoreBoard());
+                  lastLevel = platform.getIndex();
+                  world.getGameData().report(6, 1, world.getScoreBoard());
+                  world.getGameData().report(7, 1, world.getScoreBoard());
                }
                return platform;
             }
@@ -560,7 +560,7 @@ public class PlatformSpawner
 
    public Platform createPlatform(float random, float screenWidth)
    {
-      Random rng = world.getRandom2();
+      Random rng = world.getRandom();
       Platform platform = null;
       int roll = 0;
 
@@ -580,7 +580,7 @@ public class PlatformSpawner
          else if (roll <= platformChances[lvl][1])
          {
             platform = world.obtainPlatform(PlatformType.FloatingTB);
-            platform.setRange(platformGap / 2.0F);
+            platform.setFallSpeed(platformGap / 2.0F);
          }
          else if (roll <= platformChances[lvl][2])
          {
@@ -590,7 +590,7 @@ public class PlatformSpawner
          {
             platform = world.obtainPlatform(PlatformType.Brash);
          }
-         platform.setScrollOffset(scrollOffset);
+         platform.update(scrollOffset);
          platform.updateBounds(platform.bounds);
          float x = randomX(random, platform.bounds.width());
          float y = wrapX(screenWidth);
@@ -617,7 +617,7 @@ public class PlatformSpawner
    /** Spawn monsters based on player height and current obstacle count. */
    public void spawnMonsters()
    {
-      Random rng = world.getRandom2();
+      Random rng = world.getRandom();
       float heroX = world.getHero().x;
       float heroY = world.getHero().y;
 
@@ -650,7 +650,7 @@ public class PlatformSpawner
                // elapsed is the time since the previous call that also found no obstacles, because
                // lastMonsterTime is overwritten on each such call. The first of those calls yields
                // 0.
-               long now = world.getGameTime();
+               long now = world.getElapsedTime();
                if (lastMonsterTime == 0)
                {
                   lastMonsterTime = now;
@@ -674,7 +674,7 @@ public class PlatformSpawner
                {
                   ParticleEmitter monster = world.obtainObstacle();
                   monster.spawn(heroX, heroY);
-                  world.addSprite(monster);
+                  world.addObstacle(monster);
                }
                // Zero restarts the timing, so the next empty-screen call measures from itself.
                lastMonsterTime = 0;
@@ -720,12 +720,12 @@ public class PlatformSpawner
             lastPlatformX = platform.x;
             lastPlatformY = nextY;
             lastPlatform = platform;
-            world.addSprite(platform);
+            world.addDrawable(platform);
          }
          Prop prop = spawnProp(platform, screenX, nextY);
          if (prop != null)
          {
-            world.addSprite(prop);
+            world.addDrawable(prop);
          }
          remaining -= platformGap;
          if (remaining <= platformGap)
@@ -774,12 +774,12 @@ public class PlatformSpawner
                lastPlatformX = p.x;
                lastPlatformY = spawnY;
                lastPlatform = p;
-               world.addSprite(p);
+               world.addDrawable(p);
             }
             Prop prop = spawnProp(p, screenX, spawnY);
             if (prop != null)
             {
-               world.addSprite(prop);
+               world.addDrawable(prop);
             }
             platformGap = platformGapAt(nextY - (int)pendingScroll);
          }
@@ -815,7 +815,7 @@ public class PlatformSpawner
          while (gapY - offset >= maxGap)
          {
             Platform brash = world.obtainPlatform(PlatformType.Brash);
-            brash.setScrollOffset(scrollOffset);
+            brash.update(scrollOffset);
             brash.updateBounds(brash.bounds);
             offset += Math.abs(brash.bounds.height()) * 2.0F;
             // Each filler shifts half its width toward the screen centre and is then clamped to
@@ -846,14 +846,14 @@ public class PlatformSpawner
 
       // Within maxGap, the pair still counts as too far once both extents are added. This applies
       // only when the previous platform is a brash or both are FloatingTB.
-      boolean platformTight = gapY + prevPlatform.getExtent() + newPlatform.getExtent() > maxGap
+      boolean platformTight = gapY + prevPlatform.getFallSpeed() + newPlatform.getFallSpeed() > maxGap
             && (prevPlatform.getType() == PlatformType.Brash
                || (newPlatform.getType() == PlatformType.FloatingTB
                   && prevPlatform.getType() == PlatformType.FloatingTB));
       if (platformTight)
       {
          Platform created = randomStablePlatform();
-         created.setScrollOffset(scrollOffset);
+         created.update(scrollOffset);
          created.updateBounds(created.bounds);
          if (nextX <= screenX / 2.0F)
          {
@@ -994,7 +994,7 @@ public class PlatformSpawner
       // An empty list counts as having no blockers.
       for (int i = 0; i < cloud.size(); i++)
       {
-         if (((Sprite)cloud.get(i)).isBlocking())
+         if (((Sprite)cloud.get(i)).isVisible())
          {
             return false;
          }

@@ -210,9 +210,9 @@ public class Player extends Sprite {
         if (platform != null) {
             if (platform.getType() == PlatformType.FloatingLR) {
                 posX += platform.getDeltaX();
-                platform.clearDeltaX();
+                platform.resetDeltaX();
             } else if (platform.getType() == PlatformType.FloatingTB) {
-                platform.computeBounds(platform.bounds);
+                platform.fillBounds(platform.bounds);
                 jumpBaseY = y = platform.bounds.top;
             }
         }
@@ -305,8 +305,8 @@ public class Player extends Sprite {
 
         scrollOffset += scrollDelta;
 
-        context.updateHeight((int)scrollOffset);
-        context.scrollBy(scrollDelta);
+        context.setHeightPx((int)scrollOffset);
+        context.step(scrollDelta);
 
         // Integer division truncates toward zero, so below the view the remainder goes negative.
         // Sinking a third of the sprite height below the bottom triggers a fall.
@@ -317,7 +317,7 @@ public class Player extends Sprite {
                 // game moves toward its end.
                 y += Math.abs(remainder);
                 
-                if (context.getSpawner().findLanding(context.getDrawables(), this) == null) {
+                if (context.getSpawner().checkSpringLanding(context.getDrawables(), this) == null) {
                     context.startWillOver();
                 }
             } else {
@@ -350,7 +350,7 @@ public class Player extends Sprite {
         prop = null; 
         platform = null;
         flyTicks = 0;
-        lastTime = context.getCurrentTime();
+        lastTime = context.getElapsedTime();
 
         inGame = false;
 
@@ -412,7 +412,7 @@ public class Player extends Sprite {
             if (platform != null) {
                 platform.toggleFrame();
                 float currentY = y;
-                platform.onJumpFrom(posX, currentY);
+                platform.land(posX, currentY);
 
                 if (platform.getType() == PlatformType.Brash) {
                     platform.breakUnderHero();
@@ -469,7 +469,7 @@ public class Player extends Sprite {
     public void update() {
         if (prop != null)
         {
-            if (!prop.isActive())
+            if (!prop.update())
             {
                 if ((prop instanceof Hazard)) {
                     context.gameOver();
@@ -478,30 +478,30 @@ public class Player extends Sprite {
                         land(prop.getTop());
                         setState(JumpState.Fly);
                         
-                        playerSprite.setFrame(frameForSpeed(context.getJumpPhysics().getVelocity()));
-                        context.getJumpPhysics().startJump();
+                        playerSprite.setFrame(frameForSpeed(context.getJumpPhysics().getCurrentY()));
+                        context.getJumpPhysics().stop();
                     } else if ((prop.getType() == PropType.PropLargen) || (prop.getType() == PropType.PropDiminish)) {
                         land(y);
 
                         // A falling player gets a fresh jump of strength 22, while a rising one
                         // keeps its current frame and restarts the jump.
-                        if (context.getJumpPhysics().isFalling()) {
+                        if (!context.getJumpPhysics().isRising()) {
                             setState(JumpState.Fly);
                             context.getJumpPhysics().reset();
-                            context.getJumpPhysics().startJump(22f);
+                            context.getJumpPhysics().relaunch(22f);
                         } else {
-                            playerSprite.setFrame(frameForSpeed(context.getJumpPhysics().getVelocity()));
+                            playerSprite.setFrame(frameForSpeed(context.getJumpPhysics().getCurrentY()));
                             context.getJumpPhysics().reset();
-                            context.getJumpPhysics().startJump();
+                            context.getJumpPhysics().stop();
                         }
                     } else {
                         land(prop.getTop());
                         setState(JumpState.Fly);
-                        context.getJumpPhysics().startJump(prop.getHeightBonus());
+                        context.getJumpPhysics().relaunch(prop.getHeightBonus());
                     }
 
                     prop = null;
-                    lastTime = context.getCurrentTime();
+                    lastTime = context.getElapsedTime();
                     updateMovement();
                 }
             }
@@ -598,7 +598,7 @@ public class Player extends Sprite {
                 idleSprite.setFrame(idleIndex);
             }
         } else {
-            time += context.getFrameDelta();
+            time += context.getDeltaTime();
             
             if (state == JumpState.Jump) {
                 if (time < 30L) {
@@ -631,7 +631,7 @@ public class Player extends Sprite {
     }
         
     public void updatePosition() {
-        long frameTime = context.getCurrentTime();
+        long frameTime = context.getElapsedTime();
         // Motion is normalised to 25 time units, so 50 units at speed 2 moves 4.
         float delta = (frameTime - lastTime) / 25f;
         lastTime = frameTime;
@@ -683,10 +683,10 @@ public class Player extends Sprite {
 
             flyTicks = tick;
             
-            playerSprite.setFrame(frameForSpeed(context.getJumpPhysics().getVelocity()));
+            playerSprite.setFrame(frameForSpeed(context.getJumpPhysics().getCurrentY()));
         }
 
-        y = (jumpBaseY + GameConfig.heightRatio * context.getJumpPhysics().heightAt(ticks));
+        y = (jumpBaseY + GameConfig.heightRatio * context.getJumpPhysics().advance(ticks));
     }
 
     public BaseProp getProp()
@@ -702,12 +702,20 @@ public class Player extends Sprite {
         return playerSprite.getHeight();
     }
     
+    /**
+     * The vertical shift at which the hero is drawn, so effects placed at y + getOffsetY() line up
+     * with the drawn sprite.
+     */
+    public float getOffsetY() {
+        return -GameConfig.drawOffsetY * scale;
+    }
+    
     public void playJumpSound() {
         GameActivity.soundPlayer.play(SoundEffect.Jump);
     }
     
     public long getFlyDuration() {
         // For example, peak 10 gives 60 + 2 × 10 × 20 = 460.
-        return (long) (60f + 2f * context.getJumpPhysics().getPeakTicks() * JumpState.Fly.getFrameSpan());
+        return (long) (60f + 2f * context.getJumpPhysics().getAirTime() * JumpState.Fly.getFrameSpan());
     }
 }

@@ -108,7 +108,7 @@ public abstract class Prop extends Sprite {
      */
     public void detach() {
         if (stage != null) {
-            stage.setOwner(null);
+            stage.setAttachedProp(null);
         }
         setStage(null);
     }
@@ -121,12 +121,12 @@ public abstract class Prop extends Sprite {
         // Only a Brash platform breaks under the hero when its prop is removed; other platforms
         // keep their owner link.
         if (stage != null && stage.getType() == PlatformType.Brash) {
-            stage.setOwner(null);
+            stage.setAttachedProp(null);
             stage.breakUnderHero();
             stage = null;
         }
 
-        game.removeProp(this);
+        game.removeDrawable(this);
     }
 
     @Override

@@ -22,13 +22,13 @@ public class PropBall extends Prop
         if(collected)
         {
             // Removed in the first update after 5000 ms of collected time.
-            if(elapsed >= 5000.0f)
+            if(time >= 5000.0f)
             {
                 collected = false;
-                game.removeProp(this);
+                game.removeDrawable(this);
             }
             long deltaTime = game.getDeltaTime();
-            elapsed += deltaTime;
+            time += deltaTime;
 
             // Moves 10 units per 25 ms of frame time; e.g. a 50 ms frame moves it 20.
             y += (deltaTime /25.0f) * 10 ;

@@ -67,11 +67,11 @@ public class PropStrip extends Sprite
 
         // The current score is offered to top-score slots 0 to 4 on every update, not only when
         // the game ends.
-        game.getGameData().updateTopScore(0,currGold, game.getScoreBoard());
-        game.getGameData().updateTopScore(1,currGold, game.getScoreBoard());
-        game.getGameData().updateTopScore(2,currGold, game.getScoreBoard());
-        game.getGameData().updateTopScore(3,currGold, game.getScoreBoard());
-        game.getGameData().updateTopScore(4,currGold, game.getScoreBoard());
+        game.getGameData().report(0,currGold, game.getScoreBoard());
+        game.getGameData().report(1,currGold, game.getScoreBoard());
+        game.getGameData().report(2,currGold, game.getScoreBoard());
+        game.getGameData().report(3,currGold, game.getScoreBoard());
+        game.getGameData().report(4,currGold, game.getScoreBoard());
     }
 
     @Override

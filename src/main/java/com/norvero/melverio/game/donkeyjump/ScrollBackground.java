@@ -114,7 +114,7 @@ public class ScrollBackground extends Sprite {
     
     @Override
     public void update() {
-        time += game.getFrameDelta();
+        time += game.getDeltaTime();
     }
     
     @Override

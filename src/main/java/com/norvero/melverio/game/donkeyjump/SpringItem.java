@@ -62,7 +62,7 @@ public class SpringItem extends Prop {
     
     @Override
     public void update() {
-        time += game.getFrameDelta();
+        time += game.getDeltaTime();
     }
     
     @Override
@@ -76,10 +76,10 @@ public class SpringItem extends Prop {
      */
     public void detachPlatform() {
         if ((stage != null) && (stage.getType() == PlatformType.Brash))  {
-            stage.setProp(null);
+            stage.setAttachedProp(null);
             stage.breakUnderHero();
             stage = null;
-            game.dropProp(this);
+            game.removeDrawable(this);
         }
     }
 }

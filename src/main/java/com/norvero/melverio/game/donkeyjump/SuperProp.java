@@ -25,7 +25,7 @@ public class SuperProp extends Prop {
 
 	@Override
 	public void onPick() {
-		GameActivity.soundPlayer.playEffect(SoundEffect.SuperPick);
+		GameActivity.soundPlayer.play(SoundEffect.SuperPick);
 	}
 
 	

@@ -66,25 +66,25 @@ public abstract class BaseProp {
 	}
 
 	protected boolean updatePosition() {
-		this.world.y = this.world.startY + (this.animPos * this.speed);
+		this.world.y = this.world.jumpBaseY + (this.animPos * this.speed);
 
 		// scroll by whole screens plus whatever rises above half the screen
 		int sprites = (int) Screen.getHeight();
 		// For example, with a screen height of 800, a half height of 400 and a rise of 2300,
 		// nScrolls is 2 and the remainder 700. The offset is then 300 + 1600 = 1900.
-		int nScrolls = (int) (this.world.y - this.world.scrollY) / sprites;
-		int remainder = (int) (this.world.y - this.world.scrollY) % sprites;
+		int nScrolls = (int) (this.world.y - this.world.scrollOffset) / sprites;
+		int remainder = (int) (this.world.y - this.world.scrollOffset) % sprites;
 
-		if (remainder > this.world.halfHeight)
-			this.world.scrollOffset = remainder - this.world.halfHeight;
+		if (remainder > this.world.scrollThreshold)
+			this.world.scrollDelta = remainder - this.world.scrollThreshold;
 		else
-			this.world.scrollOffset = 0f;
+			this.world.scrollDelta = 0f;
 
-		this.world.scrollOffset += (sprites * nScrolls);
-		this.world.scrollY += this.world.scrollOffset;
+		this.world.scrollDelta += (sprites * nScrolls);
+		this.world.scrollOffset += this.world.scrollDelta;
 
-		this.game.setHeightPx((int) this.world.scrollY);
-		this.game.scrollBy(this.world.scrollOffset);
+		this.game.setHeightPx((int) this.world.scrollOffset);
+		this.game.step(this.world.scrollDelta);
 		return true;
 	}
 
@@ -92,7 +92,7 @@ public abstract class BaseProp {
 
 	public float getTop() {
 		// Matches the y formula in updatePosition, so the top is where the prop currently is.
-		return this.world.startY + (this.animPos * this.speed);
+		return this.world.jumpBaseY + (this.animPos * this.speed);
 	}
 
 	protected void drawOverlay(GL10 gl) {
@@ -109,8 +109,8 @@ public abstract class BaseProp {
 	}
 
 	protected void drawBody(GL10 gl) {
-		// Positions are in world space, and subtracting scrollY turns them into screen space.
-		gl.glTranslatef(this.world.x, this.world.y - this.world.scrollY, 0);
+		// Positions are in world space, and subtracting scrollOffset turns them into screen space.
+		gl.glTranslatef(this.world.x, this.world.y - this.world.scrollOffset, 0);
 
 		if (this.sprite != null) {
 			if (this.mirrored) {

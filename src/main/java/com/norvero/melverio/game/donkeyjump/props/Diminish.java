@@ -29,7 +29,7 @@ public class Diminish extends BaseProp {
 
 	// Methods
 	public void moveTo(float x, float y) {
-		this.game.getJumpPhysics().setPosition(x, y);
+		this.game.getJumpPhysics().restart(x, y);
 		super.onEnter();
 	}
 
@@ -81,8 +81,8 @@ public class Diminish extends BaseProp {
 
 	@Override
 	public float getTop() {
-		return this.world.startY
-				+ (GameConfig.heightRatio * this.game.getJumpPhysics().getHeight());
+		return this.world.jumpBaseY
+				+ (GameConfig.heightRatio * this.game.getJumpPhysics().getPeakHeight());
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class Diminish extends BaseProp {
 
 	@Override
 	public void onEnter() {
-		this.game.getJumpPhysics().setPosition(GameConfig.diminishGrowthDistance, GameConfig.diminishGrowthFactor);
+		this.game.getJumpPhysics().restart(GameConfig.diminishGrowthDistance, GameConfig.diminishGrowthFactor);
 		super.onEnter();
 	}
 

@@ -27,19 +27,19 @@ public class Hazard extends BaseProp {
 	protected boolean updatePosition() {
 		// While the spawner scrolls, the hazard moves by speed (-30 scaled) per frame. It finishes
 		// once y falls below twice the bounds height.
-		if (this.game.getSpawner().isScrolling(this.game.getDrawables())) {
-			this.world.startY += this.speed;
-			this.world.y = this.world.startY;
+		if (this.game.getSpawner().noBlockers(this.game.getDrawables())) {
+			this.world.jumpBaseY += this.speed;
+			this.world.y = this.world.jumpBaseY;
 
 			if (this.world.y < this.world.bounds.height() * 2f)
 				return false;
 		} else {
 			// Otherwise it climbs 30 - 10 = 20 scaled units a frame and scrolls the scene by
 			// speed.
-			this.world.startY += (-this.speed + this.drift);
-			this.world.y = this.world.startY;
+			this.world.jumpBaseY += (-this.speed + this.drift);
+			this.world.y = this.world.jumpBaseY;
 
-			this.game.scrollBy(this.speed);
+			this.game.step(this.speed);
 		}
 		return true;
 	}
@@ -60,8 +60,8 @@ public class Hazard extends BaseProp {
 	@Override
 	public void onHit() {
 		// Stops every playing sound so only the death effect is heard.
-		GameActivity.soundPlayer.stopAll();
-		GameActivity.soundPlayer.release();
+		GameActivity.soundPlayer.pauseMusic();
+		GameActivity.soundPlayer.playGameOver();
 		GameActivity.soundPlayer.play(SoundEffect.Die);
 
 	}

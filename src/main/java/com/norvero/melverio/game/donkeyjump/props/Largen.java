@@ -29,7 +29,7 @@ public class Largen extends BaseProp {
 
 	// Methods
 	public void moveTo(float x, float y) {
-		this.game.getJumpPhysics().setPosition(x, y);
+		this.game.getJumpPhysics().restart(x, y);
 		super.onEnter();
 	}
 
@@ -85,8 +85,8 @@ public class Largen extends BaseProp {
 
 	@Override
 	public float getTop() {
-		return this.world.startY
-				+ (GameConfig.heightRatio * this.game.getJumpPhysics().getHeight());
+		return this.world.jumpBaseY
+				+ (GameConfig.heightRatio * this.game.getJumpPhysics().getPeakHeight());
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class Largen extends BaseProp {
 
 	@Override
 	public void onEnter() {
-		this.game.getJumpPhysics().setPosition(GameConfig.largenGrowthDistance, GameConfig.largenGrowthFactor);
+		this.game.getJumpPhysics().restart(GameConfig.largenGrowthDistance, GameConfig.largenGrowthFactor);
 		super.onEnter();
 	}
 

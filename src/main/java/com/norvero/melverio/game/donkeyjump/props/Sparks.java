@@ -46,7 +46,7 @@ public class Sparks {
 	 */
 	public void spawn(float x, float y, long ttl, int max, float width) {
 		int n = 0;
-		Random gen = this.game.getRandom2();
+		Random gen = this.game.getRandom();
 		int xmul;
 		int ymul;
 

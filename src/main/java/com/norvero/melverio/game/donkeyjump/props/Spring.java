@@ -64,22 +64,22 @@ public class Spring extends BaseProp {
 			float offset = getOffset(this.animPos);
 			offset *= GameConfig.heightRatio;
 
-			this.world.y = this.world.startY + offset;
+			this.world.y = this.world.jumpBaseY + offset;
 
 			int sprites = (int) Screen.getHeight();
 			// Unlike BaseProp, this scrolls only by the part of the rise above half the screen and
 			// adds no whole-screen jumps.
-			int remainder = (int) (this.world.y - this.world.scrollY) % sprites;
+			int remainder = (int) (this.world.y - this.world.scrollOffset) % sprites;
 
-			if (remainder > this.world.halfHeight)
-				this.world.scrollOffset = remainder - this.world.halfHeight;
+			if (remainder > this.world.scrollThreshold)
+				this.world.scrollDelta = remainder - this.world.scrollThreshold;
 			else
-				this.world.scrollOffset = 0f;
+				this.world.scrollDelta = 0f;
 
-			this.world.scrollY += this.world.scrollOffset;
+			this.world.scrollOffset += this.world.scrollDelta;
 
-			this.game.setHeightPx((int) this.world.scrollY);
-			this.game.scrollBy(this.world.scrollOffset);
+			this.game.setHeightPx((int) this.world.scrollOffset);
+			this.game.step(this.world.scrollDelta);
 
 			// The launch finishes once the scaled offset reaches the scaled peak height.
 			if (offset >= this.maxHeight * GameConfig.heightRatio)
@@ -98,7 +98,7 @@ public class Spring extends BaseProp {
 
 			if (!this.owner.bounce(this.world, this.tick)) {
 				this.owner.detachPlatform();
-				this.owner.release();
+				this.owner.reset();
 				this.owner = null;
 				this.launched = true;
 				// Restarts the clock so the flight curve begins at time 0.
@@ -119,7 +119,7 @@ public class Spring extends BaseProp {
 					this.world.setState(JumpState.Fly);
 				}
 			}
-			this.world.updateBounce();
+			this.world.tick();
 		}
 		if (this.launched) {
 			this.elapsed += this.game.getDeltaTime();
@@ -130,7 +130,7 @@ public class Spring extends BaseProp {
 
 	@Override
 	public float getTop() {
-		return this.world.startY + (this.maxHeight * GameConfig.heightRatio);
+		return this.world.jumpBaseY + (this.maxHeight * GameConfig.heightRatio);
 	}
 
 	@Override

@@ -1,0 +1,104 @@
+package com.norvero.melverio.game.donkeyjump;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melverio.api.scoreclient.ui.HighScoresActivity;
+import com.melverio.game.opengl.GL2DView;
+import com.melverio.game.opengl.RecordingGL10;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The start: runs the app under Robolectric on the 480x800 design screen. It opens the menu,
+ * presses Play, does the GL thread's part with RecordingGL10 and the device's part (tilt) for some
+ * seconds of play, prints what the game shows, then opens the high scores and prints them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
+public class Play {
+
+	public static void main(String[] args) {
+		System.exit(JUnitCore.runClasses(Play.class).wasSuccessful() ? 0 : 1);
+	}
+
+	@Test
+	public void play() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		CoverActivity cover = Robolectric.buildActivity(CoverActivity.class).setup().get();
+		System.out.println("Menu open: play, scores, more, sound, cup and share buttons shown");
+		cover.findViewById(R.id.play_game).performClick();
+		Intent intent = shadowOf(cover).getNextStartedActivity();
+		GameActivity game = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+		GL2DView view = (GL2DView) game.findViewById(R.id.game_view);
+		RecordingGL10 gl = new RecordingGL10();
+		view.onSurfaceCreated(gl, null);
+		view.onSurfaceChanged(gl, 480, 800);
+		Field logicField = GameActivity.class.getDeclaredField("logic");
+		logicField.setAccessible(true);
+		AccelerometerInput tilt = (AccelerometerInput) logicField.get(null);
+		GameScene scene = (GameScene) field(game, "gameLoop");
+		View panel = game.findViewById(R.id.gameover);
+		long start = System.currentTimeMillis();
+		int frame = 0;
+		while (panel.getVisibility() != View.VISIBLE && System.currentTimeMillis() - start < 60000) {
+			// Tilts toward the nearest cloud above the hero for 25 seconds, then lets it fall.
+			float seconds = (System.currentTimeMillis() - start) / 1000f;
+			tilt.onSensorChanged(SensorManager.SENSOR_ACCELEROMETER, new float[] { seconds < 25 ? steer(scene) : 0f, 0f, 9.8f });
+			view.onDrawFrame(gl);
+			shadowOf(Looper.getMainLooper()).idle();
+			if (++frame % 100 == 0) {
+				System.out.printf("%5.1f s  score %d  hero at %.0f,%.0f  %d quads drawn%n", seconds, scene.getScore(),
+						scene.getHero().x, scene.getHero().y, gl.drawCount());
+			}
+			Thread.sleep(16);
+		}
+		System.out.println("Game over panel shown: " + (panel.getVisibility() == View.VISIBLE)
+				+ ", score " + ((TextView) game.findViewById(R.id.game_score)).getText());
+		game.findViewById(R.id.high_scores).performClick();
+		Intent scores = shadowOf(game).getNextStartedActivity();
+		HighScoresActivity high = Robolectric.buildActivity(HighScoresActivity.class, scores).setup().get();
+		ListView list = (ListView) high.findViewById(R.id.highscores_list);
+		System.out.println("High scores:");
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			System.out.println("  " + ((TextView) row.findViewById(R.id.score_rank)).getText() + ". "
+					+ ((TextView) row.findViewById(R.id.player_name)).getText() + "  "
+					+ ((TextView) row.findViewById(R.id.score_info)).getText());
+		}
+	}
+
+	/** A tilt toward the lowest cloud above the hero: a positive x reading moves it right. */
+	private static float steer(GameScene scene) {
+		Player hero = scene.getHero();
+		float best = Float.MAX_VALUE;
+		float target = hero.x;
+		for (Object sprite : scene.getDrawables()) {
+			if (sprite instanceof Platform && ((Platform) sprite).y > hero.y && ((Platform) sprite).y < best) {
+				best = ((Platform) sprite).y;
+				target = ((Platform) sprite).x;
+			}
+		}
+		return Math.max(-3f, Math.min(3f, (target - hero.x) / 20f));
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+}
