@@ -26,5 +26,7 @@ public interface ScoreApi {
 	public void showAchievement(LevelConfig lc);
 	
 	public void unlockAchievement(int id);
+	
+	public boolean isUnlocked(int id);
 
 }
