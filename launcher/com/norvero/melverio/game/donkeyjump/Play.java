@@ -14,9 +14,11 @@ import com.melverio.game.opengl.GL2DView;
 import com.melverio.game.opengl.RecordingGL10;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +35,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class Play {
 
 	public static void main(String[] args) {
-		System.exit(JUnitCore.runClasses(Play.class).wasSuccessful() ? 0 : 1);
+		Result result = JUnitCore.runClasses(Play.class);
+		result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
+		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
 	@Test
@@ -56,14 +60,15 @@ public class Play {
 		long start = System.currentTimeMillis();
 		int frame = 0;
 		while (panel.getVisibility() != View.VISIBLE && System.currentTimeMillis() - start < 60000) {
-			// Tilts toward the nearest cloud above the hero for 25 seconds, then lets it fall.
+			// Tilts toward the nearest cloud above the hero for 20 seconds, then away from the cloud
+			// below it so that it falls.
 			float seconds = (System.currentTimeMillis() - start) / 1000f;
-			tilt.onSensorChanged(SensorManager.SENSOR_ACCELEROMETER, new float[] { seconds < 25 ? steer(scene) : 0f, 0f, 9.8f });
+			tilt.onSensorChanged(SensorManager.SENSOR_ACCELEROMETER, new float[] { seconds < 20 ? steer(scene) : -steerBelow(scene), 0f, 9.8f });
 			view.onDrawFrame(gl);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 			if (++frame % 100 == 0) {
 				System.out.printf("%5.1f s  score %d  hero at %.0f,%.0f  %d quads drawn%n", seconds, scene.getScore(),
-						scene.getHero().x, scene.getHero().y, gl.drawCount());
+						scene.getHero().x, scene.getHero().y, gl.draws.size());
 			}
 			Thread.sleep(16);
 		}
@@ -83,7 +88,7 @@ public class Play {
 	}
 
 	/** A tilt toward the lowest cloud above the hero: a positive x reading moves it right. */
-	private static float steer(GameScene scene) {
+	static float steer(GameScene scene) {
 		Player hero = scene.getHero();
 		float best = Float.MAX_VALUE;
 		float target = hero.x;
@@ -94,6 +99,20 @@ public class Play {
 			}
 		}
 		return Math.max(-3f, Math.min(3f, (target - hero.x) / 20f));
+	}
+
+	/** A tilt toward the highest cloud below the hero. */
+	static float steerBelow(GameScene scene) {
+		Player hero = scene.getHero();
+		float best = -Float.MAX_VALUE;
+		float target = hero.x;
+		for (Object sprite : scene.getDrawables()) {
+			if (sprite instanceof Platform && ((Platform) sprite).y < hero.y && ((Platform) sprite).y > best) {
+				best = ((Platform) sprite).y;
+				target = ((Platform) sprite).x;
+			}
+		}
+		return target > hero.x ? 3f : -3f;
 	}
 
 	private static Object field(Object owner, String name) throws Exception {

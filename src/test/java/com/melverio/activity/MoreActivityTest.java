@@ -18,6 +18,7 @@ import com.melverio.AdLoader;
 import java.util.Arrays;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreActivityTest {
+	@Before
 	@After
-	public void tearDown() {
+	public void clearSettings() {
 		System.clearProperty("moregames.url");
 		AdConfig.adLoader = null;
 	}

@@ -2,6 +2,7 @@ package com.melverio.game.opengl;
 
 import android.content.Context;
 import android.opengl.GLSurfaceView;
+import android.opengl.GLSurfaceView.Renderer;
 import android.util.AttributeSet;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -24,7 +25,7 @@ public class GL2DView extends GLSurfaceView implements Renderer{
 		super(context);
 	}
 
-	public int getSurfaceWidth(){
+	public int getScreenWidth(){
 		return width;
 	}
 
@@ -39,7 +40,7 @@ public class GL2DView extends GLSurfaceView implements Renderer{
 		setRenderMode(RENDERMODE_CONTINUOUSLY);
 	}
 
-	public int getSurfaceHeight() {
+	public int getScreenHeight() {
 		return this.height;
 	}
 

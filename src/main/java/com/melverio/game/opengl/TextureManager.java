@@ -17,7 +17,7 @@ public abstract class TextureManager {
 	private float progress = 0;
 	
 	/**
-	 * frames is null until a subclass calls selectFrames.
+	 * frames is null until a subclass calls setFrames.
 	 */
 	public TextureFrame getFrame(int index){
 		return this.frames[index];
@@ -69,7 +69,7 @@ public abstract class TextureManager {
 		}
 	}
 
-	protected void selectFrames(TextureFrame[] small, TextureFrame[] medium, TextureFrame[] large) {
+	protected void setFrames(TextureFrame[] small, TextureFrame[] medium, TextureFrame[] large) {
 		int width;
 		int height;
 		int minDisplaySize = Math.min(ScreenSize.current.getWidth(), ScreenSize.current.getHeight());

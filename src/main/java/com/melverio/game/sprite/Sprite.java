@@ -38,7 +38,7 @@ public abstract class Sprite {
 	/**
 	 * No-op unless a subclass overrides it.
 	 */
-	public void advance(float deltaTime){
+	public void update(float deltaTime){
 
 	}
 }

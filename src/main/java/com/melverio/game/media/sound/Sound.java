@@ -7,7 +7,7 @@ public interface Sound {
 
 	public void playMusic();
 
-	public void playEffect(SoundEffect effect);
+	public void play(SoundEffect effect);
 
 	public void pauseMusic();
 

@@ -30,7 +30,7 @@ public class SoundEngine implements Sound {
 		SoundEffect[] values = SoundEffect.values();
 		for (int i = 0, n = values.length; i < n; i++) {
 			int id = values[i].getResId();
-			// Each effect keeps its own pool id for playEffect.
+			// Each effect keeps its own pool id for play.
 			values[i].setSoundId(pool.load(context, id, 1));
 		}
 		
@@ -84,7 +84,7 @@ public class SoundEngine implements Sound {
 		}
 	}
 	
-	public void playEffect(SoundEffect effect) {
+	public void play(SoundEffect effect) {
 		// Plays once (loop 0) at normal rate and priority 1, with the same volume left and right.
 		pool.play(effect.getSoundId(), volume, volume, 1, 0, 1.0f);
 	}

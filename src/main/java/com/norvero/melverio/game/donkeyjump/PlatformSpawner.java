@@ -298,7 +298,7 @@ public class PlatformSpawner
             {
                world.getJumpPhysics().reset();
                player.land(prop.bounds.top);
-               BaseProp item = world.getTutorial().createEffect(prop.getType());
+               BaseProp item = world.getTutorial().getProp(prop.getType());
                item.setOwner(prop);
                // The previous effect is entered and linked to the spring effect before it is
                // replaced.
@@ -364,7 +364,7 @@ public class PlatformSpawner
                   world.getJumpPhysics().reset();
                }
                player.land(player.y);
-               player.setProp(world.getTutorial().createEffect(prop.getType()));
+               player.setProp(world.getTutorial().getProp(prop.getType()));
                collectProp(prop);
                switch (prop.getType())
                {

@@ -23,14 +23,14 @@ public class Prefs {
 		edit.commit();
 	}
 	
-	public static void setMusicEnabled(Context context, boolean enabled) {
+	public static void setSoundEnabled(Context context, boolean enabled) {
 		ensurePrefs(context);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putBoolean("music", enabled);
 		edit.commit();
 	}
 	
-	public static boolean isMusicEnabled(Context context) {
+	public static boolean isSoundEnabled(Context context) {
 		ensurePrefs(context);
 		// Music defaults to on when it was never set.
 		return prefs.getBoolean("music", true);

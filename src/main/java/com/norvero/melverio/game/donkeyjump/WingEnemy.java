@@ -137,7 +137,7 @@ public class WingEnemy extends Sprite{
 		active = false;
 		hidden = false;
 		
-		threshold = Prefs.readInt(game.getContext(), "firstScore");
+		threshold = Prefs.getInt(game.getContext(), "firstScore");
 		// Never below 5000; e.g. a stored 3000 gives 5000 and a stored 8000 stays 8000.
 		threshold = threshold > 5000 ? threshold : 5000;
 	}
