@@ -49,13 +49,6 @@ public class RecordingGL10 implements GL10 {
 	private float[] matrix = {0, 0, 1, 1};
 	private final List<float[]> stack = new ArrayList<float[]>();
 
-	/**
-	 * Draw calls of the current (last) frame.
-	 */
-	public int drawCount() {
-		return draws.size();
-	}
-
 	public void glClear(int a) { draws.clear(); frames++; }
 	public void glGenTextures(int a, int[] b, int c) { for (int i = 0; i < a; i++) b[c + i] = ++texturesGenerated; }
 	public void glGenTextures(int a, IntBuffer b) { for (int i = 0; i < a; i++) b.put(b.position() + i, ++texturesGenerated); }

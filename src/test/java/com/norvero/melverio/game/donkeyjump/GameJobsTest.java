@@ -17,6 +17,9 @@ import com.norvero.melverio.game.donkeyjump.props.SuperBoost;
 import com.norvero.melverio.game.donkeyjump.props.TutorialScene;
 import com.norvero.melverio.game.donkeyjump.props.Ufo;
 
+import com.melverio.game.opengl.screen.Screen;
+import com.melverio.game.sprite.Sprite;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,28 +54,58 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void landingOnCloudsJumpsAgainAndClimbs() throws Exception {
+	public void cloudsCatchTheFallingHeroAndLaunchTheNextJump() throws Exception {
+		GameRun run = GameRun.start().inPlay();
+		Player hero = run.scene.getHero();
+		assertTrue(run.until(() -> hero.getProp() == null, 6000));
+		for (PlatformType type : new PlatformType[] { PlatformType.Stable01, PlatformType.Brash, PlatformType.FloatingLR }) {
+			assertTrue(run.until(() -> !run.scene.getJumpPhysics().isRising(), 3000));
+			run.scene.getDrawables().clear();
+			Platform cloud = run.scene.obtainPlatform(type);
+			hero.updateBounds(hero.bounds);
+			cloud.updateBounds(cloud.bounds);
+			cloud.setPosition(hero.bounds.centerX() - cloud.bounds.width() / 2, hero.y - Math.abs(cloud.bounds.height()) - 10);
+			cloud.update(hero.scrollOffset);
+			run.scene.addDrawable(cloud);
+			assertTrue(type + " catches the hero", run.until(() -> platformOf(hero) == cloud, 2000));
+			float x = hero.x;
+			float top = hero.y;
+			assertTrue(run.until(() -> hero.y > top + 50, 2000));
+			if (type == PlatformType.Brash) {
+				assertTrue((Boolean) GameRun.field(cloud, Platform.class, "broken"));
+			} else if (type == PlatformType.FloatingLR) {
+				assertTrue("carried sideways", hero.x != x);
+			}
+		}
+	}
+
+	@Test
+	public void climbingScrollsSpawnsCullsAndScores() throws Exception {
 		GameRun run = GameRun.start().inPlay();
 		Player hero = run.scene.getHero();
 		assertTrue(run.until(() -> hero.getProp() == null, 6000));
 		int score = run.scene.getScore();
-		boolean[] landed = { false };
 		run.until(() -> {
 			run.tilt(Play.steer(run.scene));
-			try {
-				landed[0] |= GameRun.field(hero, Player.class, "platform") != null;
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
 			return false;
-		}, 5000);
-		System.out.println("score " + score + " -> " + run.scene.getScore() + " landed " + landed[0]);
-		assertTrue(landed[0]);
+		}, 4000);
 		assertTrue(run.scene.getScore() > score);
-		// What falls below the view is culled.
+		assertTrue(hero.scrollOffset > 0);
+		boolean clouds = false;
 		for (Object sprite : run.scene.getDrawables()) {
-			((com.melverio.game.sprite.Sprite) sprite).updateBounds(((com.melverio.game.sprite.Sprite) sprite).bounds);
-			assertTrue(((com.melverio.game.sprite.Sprite) sprite).bounds.top >= hero.scrollOffset - 1);
+			Sprite drawn = (Sprite) sprite;
+			drawn.updateBounds(drawn.bounds);
+			assertTrue("culled below the view", drawn.bounds.top >= hero.scrollOffset - 1);
+			clouds |= drawn instanceof Platform && drawn.y > hero.scrollOffset + Screen.getHeight();
+		}
+		assertTrue("clouds spawned above the view", clouds);
+	}
+
+	private static Platform platformOf(Player hero) {
+		try {
+			return (Platform) GameRun.field(hero, Player.class, "platform");
+		} catch (Exception e) {
+			throw new AssertionError(e);
 		}
 	}
 
