@@ -4,19 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.melverio.activity.MoreActivity;
+import com.melverio.api.scoreclient.ui.AchievementListActivity;
+import com.melverio.api.scoreclient.ui.HighScoresActivity;
 import com.norvero.melverio.game.donkeyjump.props.Balloon;
 import com.norvero.melverio.game.donkeyjump.props.BaseProp;
 import com.norvero.melverio.game.donkeyjump.props.GlidingScene;
+import com.norvero.melverio.game.donkeyjump.props.Largen;
 import com.norvero.melverio.game.donkeyjump.props.SuperBoost;
 import com.norvero.melverio.game.donkeyjump.props.TutorialScene;
 import com.norvero.melverio.game.donkeyjump.props.Ufo;
 
+import com.melverio.game.config.Constants;
 import com.melverio.game.opengl.screen.Screen;
 import com.melverio.game.sprite.Sprite;
 
@@ -30,8 +39,23 @@ import org.robolectric.annotation.Config;
 public class GameJobsTest {
 
 	@Test
-	public void countdownHandsHeroTheSuperBoostAndTiltSteers() {
-		GameRun run = GameRun.start().inPlay();
+	public void texturesLoadInBatchesThenTheCountdownHandsOverTheSuperBoostAndTiltSteers() {
+		GameRun run = GameRun.start();
+		assertEquals("imgs_480_800/", run.scene.getResources().getImageDir());
+		run.frame();
+		// The sun slides up from its start as the progress grows, and stands at its place once
+		// everything is loaded.
+		float[] loading = { run.scene.getResources().getProgress(), Constants.heightBarStartY };
+		assertTrue(run.until(() -> {
+			assertTrue(run.scene.getResources().getProgress() >= loading[0]);
+			assertTrue(run.scene.getHeightBar().y >= loading[1]);
+			loading[0] = run.scene.getResources().getProgress();
+			loading[1] = run.scene.getHeightBar().y;
+			return run.scene.getResources().isLoaded();
+		}, 15000));
+		run.frame();
+		assertEquals(Constants.heightBarY, run.scene.getHeightBar().y, 0.01f);
+		run.inPlay();
 		Player hero = run.scene.getHero();
 		assertTrue(hero.getProp() instanceof SuperBoost);
 		run.tilt(2f);
@@ -114,23 +138,35 @@ public class GameJobsTest {
 		GameRun run = GameRun.start().inPlay();
 		Player hero = run.scene.getHero();
 		assertTrue(run.until(() -> hero.getProp() == null, 6000));
-		Class<?>[] effects = { Balloon.class, TutorialScene.class, GlidingScene.class, Ufo.class };
-		PropType[] types = { PropType.PropBall, PropType.PropHat, PropType.PropPlane, PropType.PropUfo };
+		java.lang.reflect.Field held = Player.class.getDeclaredField("prop");
+		held.setAccessible(true);
+		Class<?>[] effects = { Balloon.class, TutorialScene.class, GlidingScene.class, Ufo.class, Largen.class };
+		PropType[] types = { PropType.PropBall, PropType.PropHat, PropType.PropPlane, PropType.PropUfo, PropType.PropLargen };
 		for (int i = 0; i < types.length; i++) {
-			java.lang.reflect.Field held = Player.class.getDeclaredField("prop");
-			held.setAccessible(true);
 			held.set(hero, null);
-			Prop prop = run.scene.obtainProp(types[i]);
-			hero.updateBounds(hero.bounds);
-			prop.setPosition(hero.bounds.left, hero.bounds.bottom);
-			run.scene.addDrawable(prop);
-			run.scene.getSpawner().checkCollisions(run.scene.getDrawables(), hero);
-			assertTrue(types[i] + " taken over a pickup effect", effects[i].isInstance(hero.getProp()));
+			pick(run, types[i]);
+			assertTrue(types[i] + " takes over the hero", effects[i].isInstance(hero.getProp()));
 		}
+		// A second large extends the large hero; a small one cuts it to its shrink-back.
+		BaseProp large = hero.getProp();
+		long duration = (Long) GameRun.field(large, Largen.class, "duration");
+		pick(run, PropType.PropLargen);
+		assertEquals(duration + 12000, (long) (Long) GameRun.field(large, Largen.class, "duration"));
+		pick(run, PropType.PropDiminish);
+		assertTrue((Boolean) GameRun.field(large, Largen.class, "warned"));
+		assertSame(large, hero.getProp());
 		// The balloon ends and hands the hero back to jumping.
-		BaseProp balloon = run.scene.getTutorial().getProp(PropType.PropBall);
-		hero.setProp(balloon);
+		hero.setProp(run.scene.getTutorial().getProp(PropType.PropBall));
 		assertTrue(run.until(() -> hero.getProp() == null, 8000));
+	}
+
+	private static void pick(GameRun run, PropType type) {
+		Player hero = run.scene.getHero();
+		Prop prop = run.scene.obtainProp(type);
+		hero.updateBounds(hero.bounds);
+		prop.setPosition(hero.bounds.left, hero.bounds.bottom);
+		run.scene.addDrawable(prop);
+		run.scene.getSpawner().checkCollisions(run.scene.getDrawables(), hero);
 	}
 
 	@Test
@@ -154,6 +190,17 @@ public class GameJobsTest {
 		}, 20000));
 		assertEquals(String.valueOf(run.scene.getScore()), ((TextView) run.activity.findViewById(R.id.game_score)).getText().toString());
 		assertTrue(run.scene.isPaused());
+		// The panel's buttons: share the score, high scores, achievements and more games.
+		String score = String.valueOf(run.scene.getScore());
+		run.activity.findViewById(R.id.share).performClick();
+		Intent share = shadowOf(run.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(score));
+		int[] buttons = { R.id.high_scores, R.id.cup, R.id.more_games };
+		Class<?>[] screens = { HighScoresActivity.class, AchievementListActivity.class, MoreActivity.class };
+		for (int i = 0; i < buttons.length; i++) {
+			run.activity.findViewById(buttons[i]).performClick();
+			assertEquals(screens[i].getName(), shadowOf(run.activity).getNextStartedActivity().getComponent().getClassName());
+		}
 		// Retry starts a fresh round.
 		run.activity.findViewById(R.id.retry_game).performClick();
 		run.until(() -> false, 300);

@@ -15,6 +15,15 @@ import org.robolectric.RobolectricTestRunner;
 public class GameRulesTest {
 
 	@Test
+	public void gameOpensOnTheDefaultScreenWithTheSmallTextures() {
+		GameRun run = GameRun.start();
+		assertEquals("imgs_320_480/", run.scene.getResources().getImageDir());
+		assertTrue(run.until(() -> run.scene.getResources().isLoaded(), 15000));
+		assertEquals(273, run.gl.texturesGenerated);
+		run.inPlay();
+	}
+
+	@Test
 	public void jumpRisesToItsApexThenFalls() {
 		JumpPhysics jump = new JumpPhysics(20, 0.65f);
 		assertEquals(20 - 0.325f, jump.advance(1), 1e-3);
