@@ -109,12 +109,15 @@ public class GameJobsTest {
 		Player hero = run.scene.getHero();
 		assertTrue(run.until(() -> hero.getProp() == null, 6000));
 		int score = run.scene.getScore();
-		run.until(() -> {
-			run.tilt(Play.steer(run.scene));
-			return false;
-		}, 4000);
+		float offset = hero.scrollOffset;
+		Sprite near = (Sprite) GameRun.field(run.scene, GameScene.class, "nearSprite");
+		float backdrop = near.y;
+		// A rocket climbs about five screens.
+		hero.setProp(run.scene.getTutorial().getProp(PropType.PropSuper));
+		assertTrue(run.until(() -> hero.getProp() == null, 6000));
 		assertTrue(run.scene.getScore() > score);
-		assertTrue(hero.scrollOffset > 0);
+		assertTrue(hero.scrollOffset > offset + 3 * Screen.getHeight());
+		assertTrue("the backdrop scrolls down", near.y < backdrop);
 		boolean clouds = false;
 		for (Object sprite : run.scene.getDrawables()) {
 			Sprite drawn = (Sprite) sprite;
