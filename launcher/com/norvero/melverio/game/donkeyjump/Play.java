@@ -60,15 +60,18 @@ public class Play {
 		long start = System.currentTimeMillis();
 		int frame = 0;
 		while (panel.getVisibility() != View.VISIBLE && System.currentTimeMillis() - start < 60000) {
-			// Tilts toward the nearest cloud above the hero for 20 seconds, then away from the cloud
-			// below it so that it falls.
+			// Tilts toward the nearest cloud above the hero for 20 seconds, then hard to the right
+			// so that it misses the clouds and falls.
 			float seconds = (System.currentTimeMillis() - start) / 1000f;
-			tilt.onSensorChanged(SensorManager.SENSOR_ACCELEROMETER, new float[] { seconds < 20 ? steer(scene) : -steerBelow(scene), 0f, 9.8f });
+			tilt.onSensorChanged(SensorManager.SENSOR_ACCELEROMETER, new float[] { seconds < 20 ? steer(scene) : 3f, 0f, 9.8f });
 			view.onDrawFrame(gl);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			if (++frame % 100 == 0) {
-				System.out.printf("%5.1f s  score %d  hero at %.0f,%.0f  %d quads drawn%n", seconds, scene.getScore(),
-						scene.getHero().x, scene.getHero().y, gl.draws.size());
+			if (++frame % 60 == 0) {
+				String state = !scene.getResources().isLoaded()
+						? "loading " + (int) (100 * scene.getResources().getProgress()) + "%"
+						: scene.getHero().getProp() != null ? "with " + scene.getHero().getProp().getClass().getSimpleName() : "jumping";
+				System.out.printf("%5.1f s  score %d  hero at %.0f,%.0f  %s  %d quads drawn%n", seconds, scene.getScore(),
+						scene.getHero().x, scene.getHero().y, state, gl.draws.size());
 			}
 			Thread.sleep(16);
 		}
@@ -87,32 +90,23 @@ public class Play {
 		}
 	}
 
-	/** A tilt toward the lowest cloud above the hero: a positive x reading moves it right. */
+	/** A tilt toward the next cloud: a positive x reading moves the hero right. */
 	static float steer(GameScene scene) {
 		Player hero = scene.getHero();
+		hero.updateBounds(hero.bounds);
+		// Rising, it heads for the lowest cloud above; falling, for the highest one below.
+		float sign = scene.getJumpPhysics().isRising() ? 1 : -1;
 		float best = Float.MAX_VALUE;
-		float target = hero.x;
+		float target = hero.bounds.centerX();
 		for (Object sprite : scene.getDrawables()) {
-			if (sprite instanceof Platform && ((Platform) sprite).y > hero.y && ((Platform) sprite).y < best) {
-				best = ((Platform) sprite).y;
-				target = ((Platform) sprite).x;
+			Platform cloud = sprite instanceof Platform ? (Platform) sprite : null;
+			if (cloud != null && sign * (cloud.y - hero.y) > 0 && sign * cloud.y < best) {
+				cloud.updateBounds(cloud.bounds);
+				best = sign * cloud.y;
+				target = cloud.bounds.centerX();
 			}
 		}
-		return Math.max(-3f, Math.min(3f, (target - hero.x) / 20f));
-	}
-
-	/** A tilt toward the highest cloud below the hero. */
-	static float steerBelow(GameScene scene) {
-		Player hero = scene.getHero();
-		float best = -Float.MAX_VALUE;
-		float target = hero.x;
-		for (Object sprite : scene.getDrawables()) {
-			if (sprite instanceof Platform && ((Platform) sprite).y < hero.y && ((Platform) sprite).y > best) {
-				best = ((Platform) sprite).y;
-				target = ((Platform) sprite).x;
-			}
-		}
-		return target > hero.x ? 3f : -3f;
+		return Math.max(-3f, Math.min(3f, (target - hero.bounds.centerX()) / 20f));
 	}
 
 	private static Object field(Object owner, String name) throws Exception {
