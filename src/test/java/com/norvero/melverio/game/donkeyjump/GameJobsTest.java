@@ -21,6 +21,7 @@ import com.norvero.melverio.game.donkeyjump.props.Balloon;
 import com.norvero.melverio.game.donkeyjump.props.BaseProp;
 import com.norvero.melverio.game.donkeyjump.props.GlidingScene;
 import com.norvero.melverio.game.donkeyjump.props.Largen;
+import com.norvero.melverio.game.donkeyjump.props.Spring;
 import com.norvero.melverio.game.donkeyjump.props.SuperBoost;
 import com.norvero.melverio.game.donkeyjump.props.TutorialScene;
 import com.norvero.melverio.game.donkeyjump.props.Ufo;
@@ -143,6 +144,13 @@ public class GameJobsTest {
 		assertTrue(run.until(() -> hero.getProp() == null, 6000));
 		java.lang.reflect.Field held = Player.class.getDeclaredField("prop");
 		held.setAccessible(true);
+		// A spring landed on while falling bounces the hero up and hands it back to jumping.
+		assertTrue(run.until(() -> !run.scene.getJumpPhysics().isRising(), 3000));
+		pick(run, PropType.PropSpring);
+		assertTrue(hero.getProp() instanceof Spring);
+		float y = hero.y;
+		assertTrue(run.until(() -> hero.getProp() == null, 8000));
+		assertTrue(hero.y > y + 300);
 		Class<?>[] effects = { Balloon.class, TutorialScene.class, GlidingScene.class, Ufo.class, Largen.class };
 		PropType[] types = { PropType.PropBall, PropType.PropHat, PropType.PropPlane, PropType.PropUfo, PropType.PropLargen };
 		for (int i = 0; i < types.length; i++) {
@@ -158,16 +166,14 @@ public class GameJobsTest {
 		pick(run, PropType.PropDiminish);
 		assertTrue((Boolean) GameRun.field(large, Largen.class, "warned"));
 		assertSame(large, hero.getProp());
-		// The balloon ends and hands the hero back to jumping.
-		hero.setProp(run.scene.getTutorial().getProp(PropType.PropBall));
-		assertTrue(run.until(() -> hero.getProp() == null, 8000));
 	}
 
 	private static void pick(GameRun run, PropType type) {
 		Player hero = run.scene.getHero();
 		Prop prop = run.scene.obtainProp(type);
-		hero.updateBounds(hero.bounds);
-		prop.setPosition(hero.bounds.left, hero.bounds.bottom);
+		hero.fillBounds(hero.tempBounds);
+		prop.updateBounds(prop.bounds);
+		prop.setPosition(hero.tempBounds.centerX() - prop.bounds.width() / 2, hero.y);
 		run.scene.addDrawable(prop);
 		run.scene.getSpawner().checkCollisions(run.scene.getDrawables(), hero);
 	}

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.RectF;
+
 import com.melverio.api.scoreclient.ui.ScoreClientProvider;
 
 import org.junit.Test;
@@ -52,6 +54,46 @@ public class GameRulesTest {
 		int[] level0 = scene.getSpawner().cumulativeWeights[0];
 		assertArrayEquals(new int[] { 17, 34, 34, 34, 34, 34, 49, 64 }, level0);
 		assertEquals(998, scene.getSpawner().cumulativeWeightsAlt[0][7]);
+	}
+
+	@Test
+	public void landingNeedsTheFeetOnTheCloudOrACrossingOfIt() throws Exception {
+		GameScene scene = GameRun.scene();
+		PlatformSpawner rules = scene.getSpawner();
+		Player hero = scene.getHero();
+		java.lang.reflect.Field posX = Player.class.getDeclaredField("posX");
+		posX.setAccessible(true);
+		posX.set(hero, 100f);
+		hero.land(200);
+		hero.updateBounds(hero.bounds2);
+		hero.slope = Float.MAX_VALUE;
+		// Feet inside the cloud's box; y grows upward, so top is above bottom.
+		assertTrue(rules.landsOn(hero, new RectF(60, 210, 140, 190)));
+		assertFalse(rules.landsOn(hero, new RectF(160, 210, 240, 190)));
+		// Fell through the cloud between two frames: the box before was above it, now below.
+		hero.bounds2.bottom = 260;
+		hero.land(150);
+		assertTrue(rules.landsOn(hero, new RectF(60, 210, 140, 190)));
+		// Props are taken on any overlap with the body.
+		assertTrue(rules.intersects(hero, new RectF(90, 170, 110, 160)));
+		assertFalse(rules.intersects(hero, new RectF(300, 170, 340, 160)));
+	}
+
+	@Test
+	public void shootingStarsComeOnlyFromTheLevelsThatListThem() throws Exception {
+		GameScene scene = GameRun.scene();
+		java.util.List<?> stars = (java.util.List<?>) GameRun.field(scene, GameScene.class, "obstacles");
+		// Up to 44000 the table lists no stars; at 70000 each try has a 7% chance.
+		scene.getHero().y = 44000;
+		for (int i = 0; i < 300; i++) {
+			scene.getSpawner().spawnMonsters();
+		}
+		assertTrue(stars.isEmpty());
+		scene.getHero().y = 70000;
+		for (int i = 0; i < 300 && stars.isEmpty(); i++) {
+			scene.getSpawner().spawnMonsters();
+		}
+		assertFalse(stars.isEmpty());
 	}
 
 	@Test
