@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import com.melverio.activity.MoreActivity;
 import com.melverio.api.scoreclient.ui.AchievementListActivity;
+import com.melverio.api.scoreclient.model.ScoreEntry;
 import com.melverio.api.scoreclient.ui.HighScoresActivity;
+import com.melverio.api.scoreclient.ui.ScoreClient;
 import com.norvero.melverio.game.donkeyjump.props.Balloon;
 import com.norvero.melverio.game.donkeyjump.props.BaseProp;
 import com.norvero.melverio.game.donkeyjump.props.GlidingScene;
@@ -210,8 +212,19 @@ public class GameJobsTest {
 			run.activity.findViewById(buttons[i]).performClick();
 			assertEquals(screens[i].getName(), shadowOf(run.activity).getNextStartedActivity().getComponent().getClassName());
 		}
-		// Retry starts a fresh round.
+		// The top three scores stay sorted.
+		int made = run.scene.getScore();
+		run.activity.controller.setScore(made + 20);
+		run.activity.controller.setScore(made + 10);
+		assertEquals(made + 20, Prefs.getInt(run.activity, "firstScore"));
+		assertEquals(made + 10, Prefs.getInt(run.activity, "secondScore"));
+		assertEquals(made, Prefs.getInt(run.activity, "thirdScore"));
+		// Retry starts a fresh round; the name typed in the box is kept for the score just made.
+		((TextView) run.activity.findViewById(R.id.game_username)).setText("Dora");
 		run.activity.findViewById(R.id.retry_game).performClick();
+		ScoreEntry last = (ScoreEntry) ScoreClient.getInstance(run.activity).getScores(0).get(1);
+		assertEquals("Dora", last.getPlayerName());
+		assertEquals(made + 10, last.getScore(), 0);
 		run.until(() -> false, 300);
 		assertFalse(run.scene.isPaused());
 		assertEquals(0, run.scene.getScore());
