@@ -86,8 +86,7 @@ public class GameJobsTest {
 		Player hero = run.scene.getHero();
 		assertTrue(run.until(() -> hero.getProp() == null, 6000));
 		for (PlatformType type : new PlatformType[] { PlatformType.Stable01, PlatformType.Brash, PlatformType.FloatingLR }) {
-			assertTrue(run.until(() -> !run.scene.getJumpPhysics().isRising(), 3000));
-			run.scene.getDrawables().clear();
+			assertTrue(run.falling());
 			Platform cloud = run.scene.obtainPlatform(type);
 			hero.updateBounds(hero.bounds);
 			cloud.updateBounds(cloud.bounds);
@@ -147,9 +146,10 @@ public class GameJobsTest {
 		java.lang.reflect.Field held = Player.class.getDeclaredField("prop");
 		held.setAccessible(true);
 		// A spring landed on while falling bounces the hero up and hands it back to jumping.
-		assertTrue(run.until(() -> !run.scene.getJumpPhysics().isRising(), 3000));
+		assertTrue(run.falling());
+		BaseProp before = hero.getProp();
 		pick(run, PropType.PropSpring);
-		assertTrue(hero.getProp() instanceof Spring);
+		assertTrue("held " + before + " then " + hero.getProp() + " at " + hero.y + " rising " + run.scene.getJumpPhysics().isRising(), hero.getProp() instanceof Spring);
 		float y = hero.y;
 		assertTrue(run.until(() -> hero.getProp() == null, 8000));
 		assertTrue(hero.y > y + 300);

@@ -85,6 +85,14 @@ final class GameRun {
 		}
 	}
 
+	/** Clears the clouds until the hero falls, so that no cloud relaunches it. */
+	boolean falling() {
+		return until(() -> {
+			scene.getDrawables().clear();
+			return !scene.getJumpPhysics().isRising();
+		}, 3000);
+	}
+
 	/** Runs until the countdown hands the hero its super boost. */
 	GameRun inPlay() {
 		if (!until(() -> scene.getHero().getProp() != null, 20000)) {
