@@ -39,8 +39,7 @@ public class RecordingGL10 implements GL10 {
 	}
 
 	public final List<Draw> draws = new ArrayList<Draw>();
-	public int frames;
-	public int boundTexture;
+	private int boundTexture;
 	public int texturesGenerated;
 
 	/**
@@ -49,7 +48,7 @@ public class RecordingGL10 implements GL10 {
 	private float[] matrix = {0, 0, 1, 1};
 	private final List<float[]> stack = new ArrayList<float[]>();
 
-	public void glClear(int a) { draws.clear(); frames++; }
+	public void glClear(int a) { draws.clear(); }
 	public void glGenTextures(int a, int[] b, int c) { for (int i = 0; i < a; i++) b[c + i] = ++texturesGenerated; }
 	public void glGenTextures(int a, IntBuffer b) { for (int i = 0; i < a; i++) b.put(b.position() + i, ++texturesGenerated); }
 	public void glBindTexture(int a, int b) { boundTexture = b; }

@@ -131,8 +131,7 @@ public class FireworkLayer extends Sprite {
 		}
 		
 		currentTime = getClock();
-		// After 1 s burstActive is cleared; after 2 s drawing stops and fireworkMode is turned
-		// off.
+		// After 1 s burstActive is cleared; after 2 s drawing stops and the world is unfrozen.
 		if (currentTime - startTime > 1000) {
 			burstActive = false;
 		}
