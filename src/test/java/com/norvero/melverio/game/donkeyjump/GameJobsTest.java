@@ -82,9 +82,8 @@ public class GameJobsTest {
 
 	@Test
 	public void cloudsCatchTheFallingHeroAndLaunchTheNextJump() throws Exception {
-		GameRun run = GameRun.start().inPlay();
+		GameRun run = GameRun.start().boosted();
 		Player hero = run.scene.getHero();
-		assertTrue(run.until(() -> hero.getProp() == null, 6000));
 		for (PlatformType type : new PlatformType[] { PlatformType.Stable01, PlatformType.Brash, PlatformType.FloatingLR }) {
 			assertTrue(run.falling());
 			Platform cloud = run.scene.obtainPlatform(type);
@@ -107,16 +106,15 @@ public class GameJobsTest {
 
 	@Test
 	public void climbingScrollsSpawnsCullsAndScores() throws Exception {
-		GameRun run = GameRun.start().inPlay();
+		GameRun run = GameRun.start().boosted();
 		Player hero = run.scene.getHero();
-		assertTrue(run.until(() -> hero.getProp() == null, 6000));
 		int score = run.scene.getScore();
 		float offset = hero.scrollOffset;
 		Sprite near = (Sprite) GameRun.field(run.scene, GameScene.class, "nearSprite");
 		float backdrop = near.y;
 		// A rocket climbs about five screens.
 		hero.setProp(run.scene.getTutorial().getProp(PropType.PropSuper));
-		assertTrue(run.until(() -> hero.getProp() == null, 6000));
+		assertTrue(run.outlast(6000));
 		assertTrue(run.scene.getScore() > score);
 		assertTrue(hero.scrollOffset > offset + 3 * Screen.getHeight());
 		assertTrue("the backdrop scrolls down", near.y < backdrop);
@@ -140,9 +138,8 @@ public class GameJobsTest {
 
 	@Test
 	public void pickedPropsTakeOverTheHero() throws Exception {
-		GameRun run = GameRun.start().inPlay();
+		GameRun run = GameRun.start().boosted();
 		Player hero = run.scene.getHero();
-		assertTrue(run.until(() -> hero.getProp() == null, 6000));
 		java.lang.reflect.Field held = Player.class.getDeclaredField("prop");
 		held.setAccessible(true);
 		// A spring landed on while falling bounces the hero up and hands it back to jumping.
@@ -151,7 +148,7 @@ public class GameJobsTest {
 		pick(run, PropType.PropSpring);
 		assertTrue("held " + before + " then " + hero.getProp() + " at " + hero.y + " rising " + run.scene.getJumpPhysics().isRising(), hero.getProp() instanceof Spring);
 		float y = hero.y;
-		assertTrue(run.until(() -> hero.getProp() == null, 8000));
+		assertTrue(run.outlast(8000));
 		assertTrue(hero.y > y + 300);
 		Class<?>[] effects = { Balloon.class, TutorialScene.class, GlidingScene.class, Ufo.class, Largen.class };
 		PropType[] types = { PropType.PropBall, PropType.PropHat, PropType.PropPlane, PropType.PropUfo, PropType.PropLargen };

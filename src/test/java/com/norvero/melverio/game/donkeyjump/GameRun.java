@@ -93,6 +93,27 @@ final class GameRun {
 		}, 3000);
 	}
 
+	/**
+	 * Runs until the hero lets go of the prop it holds now. In the frame it does, it may pick up
+	 * another, so the wait is for that prop alone.
+	 */
+	boolean outlast(long maxMillis) {
+		Object held = scene.getHero().getProp();
+		return until(() -> scene.getHero().getProp() != held, maxMillis);
+	}
+
+	/** Runs until the countdown's super boost has ended, clearing the clouds so that it meets none. */
+	GameRun boosted() {
+		Object held = inPlay().scene.getHero().getProp();
+		if (!until(() -> {
+			scene.getDrawables().clear();
+			return scene.getHero().getProp() != held;
+		}, 6000)) {
+			throw new AssertionError("the super boost never ended");
+		}
+		return this;
+	}
+
 	/** Runs until the countdown hands the hero its super boost. */
 	GameRun inPlay() {
 		if (!until(() -> scene.getHero().getProp() != null, 20000)) {
