@@ -16,7 +16,7 @@ public class ScreenSize {
 	public static final ScreenSize WXGA = new ScreenSize(800, 1200);
 	public static final ScreenSize QVGA_432 = new ScreenSize(240, 432);
 
-	public static final ScreenSize[] ALL = new ScreenSize[] {};
+	public static final ScreenSize[] ALL = new ScreenSize[] { QVGA, QVGA_WIDE, HVGA, WVGA_480, WVGA_854, WSVGA_600, WXGA, QVGA_432 };
 	
 	/**
 	 * Replaced by setCurrent, then resized in place by setSize. Placement and Bounds read it when

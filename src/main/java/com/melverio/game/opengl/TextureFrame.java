@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -60,7 +61,9 @@ public class TextureFrame {
 			if(!loaded){
 				// Loads lazily on the first draw. owner and textureId must already be set by
 				// allocateTextures. The path is the owner's image directory plus fileName.
-				Bitmap bitmap = BitmapFactory.decodeStream(AssetSource.getAssets().open(owner.getImageDir() + this.fileName));
+				InputStream in = AssetSource.getAssets().open(owner.getImageDir() + this.fileName);
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 				gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
 				gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST);
 				gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_NEAREST);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.norvero.melverio.game.donkeyjump.R;
 import com.melverio.api.scoreclient.model.Achievement;
 
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -62,8 +63,9 @@ class AchievementAdapter extends ArrayAdapter {
 			}
 		} else {
 			try {
-				icon.setImageBitmap(BitmapFactory.decodeStream(activity
-						.getAssets().open(iconPath)));
+				InputStream in = activity.getAssets().open(iconPath);
+				icon.setImageBitmap(BitmapFactory.decodeStream(in));
+				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -15,6 +15,7 @@ import com.norvero.melverio.game.donkeyjump.R;
 import com.melverio.api.scoreclient.manager.AchievementManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -46,8 +47,9 @@ public class AchievementListActivity extends Activity {
 			try {
 				// level config
 				gameTitle.setText(levelConfig.getTitle(), null);
-				gameIcon.setImageBitmap(BitmapFactory
-						.decodeStream(getAssets().open(levelConfig.getIconPath())));
+				InputStream icon = getAssets().open(levelConfig.getIconPath());
+				gameIcon.setImageBitmap(BitmapFactory.decodeStream(icon));
+				icon.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -1,6 +1,7 @@
 package com.melverio.api.scoreclient.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,8 @@ class HighScoreAdapter extends ArrayAdapter {
 		//shade every other row
 		if (temp % 2 != 0) {
 			view.setBackgroundColor(highlightColor);
+		} else {
+			view.setBackgroundColor(Color.TRANSPARENT);
 		}
 		//set medal image
 		switch (position) {

@@ -19,6 +19,7 @@ import com.norvero.melverio.game.donkeyjump.R;
 import com.melverio.api.scoreclient.model.ScoreTable;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -128,8 +129,9 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 			try {
 				// level config
 				gameTitle.setText(levelConfig.getTitle(), null);
-				gameIcon.setImageBitmap(BitmapFactory
-						.decodeStream(getAssets().open(levelConfig.getIconPath())));
+				InputStream icon = getAssets().open(levelConfig.getIconPath());
+				gameIcon.setImageBitmap(BitmapFactory.decodeStream(icon));
+				icon.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -43,6 +43,7 @@ public class SoundEngine implements Sound {
 			musicPlayer = new MediaPlayer();
 			musicPlayer.setDataSource(fd.getFileDescriptor(),
 					fd.getStartOffset(), fd.getLength());
+			fd.close();
 			
 			musicPlayer.setLooping(true);
 			musicPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

@@ -161,9 +161,11 @@ public class GameActivity extends Activity{
 	
 	@Override
 	protected void onDestroy() {
-		logic.stop();
-		soundPlayer.pauseMusic();
-		soundPlayer.stopGameOver();
+		if (gameLoop != null) {
+			logic.stop();
+			soundPlayer.pauseMusic();
+			soundPlayer.stopGameOver();
+		}
 		super.onDestroy();
 	}
 
@@ -191,14 +193,14 @@ public class GameActivity extends Activity{
 	}
 	
 	private void handleBack() {
-		if (resumeView.getVisibility() == View.GONE) {
+		if (resumeView != null && resumeView.getVisibility() == View.GONE) {
 			showPauseMenu();
 		}
 	}
 	
 	@Override
 	protected void onPause() {
-		if (!gameLoop.isPaused()) {
+		if (gameLoop != null && !gameLoop.isPaused()) {
 			showPauseMenu();
 		}
 		super.onPause();

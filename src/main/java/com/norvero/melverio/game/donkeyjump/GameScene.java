@@ -378,7 +378,7 @@ public class GameScene extends AnimationTimer {
 
 	public ParticleEmitter obtainObstacle() {
 		ParticleEmitter obstacle = null;
-		for (int i=0; i<obstacles.size()-1; i++) {
+		for (int i=0; i<obstacles.size(); i++) {
 			obstacle = (ParticleEmitter)obstacles.get(i);
 			if (!obstacle.isActive()) {
 				obstacles.remove(obstacle);
@@ -391,7 +391,7 @@ public class GameScene extends AnimationTimer {
 
 	public int countActiveObstacles() {
 		int count = 0;
-		for (int i=0; i<obstacles.size()-1; i++) {
+		for (int i=0; i<obstacles.size(); i++) {
 			count += ((ParticleEmitter)obstacles.get(i)).isActive() ? 1 : 0;
 		}
 		return count;

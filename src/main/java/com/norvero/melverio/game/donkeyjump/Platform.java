@@ -253,8 +253,9 @@ public class Platform extends Sprite {
 		speed = 0;
 		attachedProp = null;
 		floatFrameIndex = 0;
-		if (activeFloatSprite != null) {
-			activeFloatSprite.setFrame(floatFrameIndex);
+		if (floatSprite != null) {
+			floatSprite.setFrame(floatFrameIndex);
+			floatShadowSprite.setFrame(floatFrameIndex);
 		}		
 		
 		bounceSprite.setFrame(0);
@@ -263,7 +264,7 @@ public class Platform extends Sprite {
 		bouncing = false;
 		
 		// Randomly flips the starting drift direction.
-		if (scene.getRandom().nextInt() % 2 == 1) {
+		if (scene.getRandom().nextInt() % 2 != 0) {
 			floatSpeedX = -floatSpeedX;
 			floatSpeedY = -floatSpeedY;
 		}		

@@ -621,7 +621,7 @@ public class PlatformSpawner
       float heroX = world.getHero().x;
       float heroY = world.getHero().y;
 
-      for (int lvl = 0; lvl < heightLevels.length - 1; lvl++)
+      for (int lvl = 0; lvl < heightLevels.length; lvl++)
       {
          // Matches the first level whose threshold is at or above the hero height, and every path
          // leaves the loop after that match.

@@ -133,7 +133,7 @@ public class Player extends Sprite {
                 frame += 8;
             }
             else if (speed <= 11.2f) {
-                frame += 6;
+                frame += 7;
             }
             else if (speed <= 12.799999F) {
                 frame += 5;
@@ -441,7 +441,7 @@ public class Player extends Sprite {
                 gl.glScalef(-1f, 1f, 1f);
                 // The mirror flips about x = 0, so shifting back by the frame width keeps the
                 // sprite in place.
-                gl.glTranslatef(-1f * playerSprite.getFrameWidth(), 0f, 0f);
+                gl.glTranslatef(-1f * idleSprite.getFrameWidth(), 0f, 0f);
             }
 
             shadowSprite.draw(gl);
@@ -591,7 +591,7 @@ public class Player extends Sprite {
             else {
                 idleIndex += 1;
                 
-                if (idleIndex >= idleFrames.length - 1)
+                if (idleIndex >= idleFrames.length)
                 {
                     idleIndex = 1;
                 }

@@ -115,14 +115,17 @@ public class SpriteAnimation extends Sprite {
     }
 
     /**
-     * frames2 goes to the closing phase and frames3 to the middle phase. The cached sprites are
-     * cleared so they are rebuilt from the new ids.
+     * frames2 goes to the closing phase and frames3 to the middle phase. The caches take the
+     * lengths of the new ids and are cleared, so they are rebuilt from them.
      */
     public void setFrames(int[] frames, int[] frames2, int[] frames3) {
 
         frameIds = frames;
         frameIdsThird = frames2;
         frameIdsAlt = frames3;
+        spritesA = new StaticSprite[frames.length];
+        spritesC = new StaticSprite[frames2.length];
+        spritesB = new StaticSprite[frames3.length];
 
         for (int i = 0; i < spritesB.length; ++i) {
             spritesB[i] = null;

@@ -240,6 +240,11 @@ public class GameJobsTest {
 		run.activity.findViewById(R.id.resume_down).performClick();
 		assertEquals(View.GONE, menu.getVisibility());
 		assertTrue(run.until(() -> run.scene.getElapsedTime() > elapsed, 1000));
+		// Leaving the app pauses it as well.
+		run.activity.onPause();
+		assertEquals(View.VISIBLE, menu.getVisibility());
+		assertTrue(run.scene.isPaused());
+		run.activity.findViewById(R.id.resume_down).performClick();
 		run.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(View.VISIBLE, menu.getVisibility());
 		run.activity.findViewById(R.id.resume_exit).performClick();

@@ -3,11 +3,14 @@ package com.norvero.melverio.game.donkeyjump;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.RectF;
 
 import com.melverio.api.scoreclient.ui.ScoreClientProvider;
+import com.melverio.game.opengl.RecordingGL10;
+import com.melverio.game.util.SpriteCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +97,38 @@ public class GameRulesTest {
 			scene.getSpawner().spawnMonsters();
 		}
 		assertFalse(stars.isEmpty());
+		// Between the last two thresholds the top level's stars come too.
+		stars.clear();
+		scene.getHero().y = 120000;
+		for (int i = 0; i < 300 && stars.isEmpty(); i++) {
+			scene.getSpawner().spawnMonsters();
+		}
+		assertFalse(stars.isEmpty());
+		// The pool hands back a spent star, also the last one, and counts every live one.
+		stars.clear();
+		ParticleEmitter spent = scene.obtainObstacle();
+		scene.addObstacle(spent);
+		assertSame(spent, scene.obtainObstacle());
+		scene.addObstacle(spent);
+		java.lang.reflect.Field active = ParticleEmitter.class.getDeclaredField("active");
+		active.setAccessible(true);
+		active.set(spent, true);
+		assertEquals(1, scene.countActiveObstacles());
+	}
+
+	@Test
+	public void fireworkParticlesShowEveryFrameTheyAreGiven() throws Exception {
+		GameScene scene = GameRun.scene();
+		FireworkLayer clock = new FireworkLayer(scene, scene.getResources());
+		SpriteAnimation particle = new SpriteAnimation(clock, scene.getResources());
+		particle.setFrames(new int[] { 50, 51, 52, 53 }, new int[] { 55, 56, 57 }, new int[] { 53, 54 });
+		particle.start(0, 0, 20, 1000, 0, 0, null);
+		// 95 units in, 75 after the delay: the fourth opening frame.
+		java.lang.reflect.Field time = FireworkLayer.class.getDeclaredField("clockMillis");
+		time.setAccessible(true);
+		time.set(clock, 95L);
+		particle.draw(new RecordingGL10());
+		assertSame(SpriteCache.getSprite(scene.getResources(), 53), GameRun.field(particle, SpriteAnimation.class, "currentFrame"));
 	}
 
 	@Test
