@@ -3,8 +3,8 @@ package com.melverio.game.config;
 import com.melverio.game.opengl.screen.Screen;
 
 /**
- * Height bar (the sun, frame 260, 230x244) and floating platform tuning. Not given by the first
- * commit: chosen for the 480x800 design and scaled with the screen. The sun rests at the upper
+ * Height bar (the sun, frame 260, 230x244) and floating platform tuning, chosen for the 480x800
+ * design and scaled with the screen. The sun rests at the upper
  * right below the score and slides up from heightBarStartY while textures load.
  */
 public class Constants {

@@ -4,8 +4,8 @@ import com.melverio.game.opengl.screen.Screen;
 
 /**
  * HUD placement: the score box (frame 136, 213x71) at the top left with its digits (24 px high)
- * centred in it, and the loading bar's row of life icons under its frame. Not given by the first
- * commit: chosen for the 480x800 design and scaled with the screen.
+ * centred in it, and the loading bar's row of life icons under its frame. Chosen for the 480x800
+ * design and scaled with the screen.
  */
 public class DisplayConfig {
 	private static final float scale = Math.min(Screen.getWidth() / 480f, Screen.getHeight() / 800f);

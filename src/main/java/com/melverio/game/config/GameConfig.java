@@ -4,7 +4,7 @@ import com.melverio.game.opengl.screen.Screen;
 
 /**
  * Jump tuning and screen ratios that GameActivity sets, plus the hero's start spot and drawing
- * shift and the platform gap unit. Those last four are not given by the first commit: they were
+ * shift and the platform gap unit. Those last four were
  * chosen for the 480x800 design, scaled with the screen, so that the game plays (the first
  * platform gap, 5 units, is half a jump). They are read when this class is first used, after
  * AssetSource.isReady has set the screen size.

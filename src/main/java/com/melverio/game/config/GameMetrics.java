@@ -4,7 +4,7 @@ import com.melverio.game.opengl.screen.Screen;
 
 /**
  * Screen pixels per design pixel of height, so the score (half the units climbed) is the same on
- * every screen. Not given by the first commit: chosen for the 480x800 design.
+ * every screen. Chosen for the 480x800 design.
  */
 public class GameMetrics {
 	public static float unitHeight = Screen.getHeight() / 800f;
