@@ -74,12 +74,12 @@ public class FrameStrip extends QuadBase{
 			int segment = frameOrder[i];
 			float cellWidth = frame.segmentWidths[segment];
 			// Writes this segment's 8 texture coordinates into frameTexCoords.
-			QuadGeometry.fillVertices(cumulativeOffsets[segment], cumulativeOffsets[segment] + cellWidth, 0, frame.getScaledHeight(), frame.textureWidth, frame.textureHeight, frameTexCoords);
+			QuadGeometry.fillTexCoords(cumulativeOffsets[segment], cumulativeOffsets[segment] + cellWidth, 0, frame.getScaledHeight(), frame.textureWidth, frame.textureHeight, frameTexCoords);
 			texCoords.put(frameTexCoords);
 			
 			// Uses the same scaleHeight call as scaledHeight.
 			float scaledCellWidth = ScreenScaler.instance.scaleHeight(cellWidth, ScaleMode.KeepRatio);
-			QuadGeometry.fillTexCoords(offset, offset + scaledCellWidth, scaledHeight, 0, frameVertices);
+			QuadGeometry.fillVertices(offset, offset + scaledCellWidth, scaledHeight, 0, frameVertices);
 			vertices.put(frameVertices);
 			// Cells are laid left to right with no gaps, in frameOrder's order.
 			offset += scaledCellWidth;

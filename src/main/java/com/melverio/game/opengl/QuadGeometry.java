@@ -12,7 +12,7 @@ public class QuadGeometry {
 	 */
 	public static float[] texCoords(float left, float right, float top, float bottom, float texWidth, float texHeight) {
 		float[] result = new float[8];
-		fillVertices(left, right, top, bottom, texWidth, texHeight, result);
+		fillTexCoords(left, right, top, bottom, texWidth, texHeight, result);
 		return result;
 	}
 
@@ -21,14 +21,14 @@ public class QuadGeometry {
 	 */
 	public static float[] vertices(float left, float right, float top, float bottom) {
 		float[] result = new float[12];
-		fillTexCoords(left, right, top, bottom, result);
+		fillVertices(left, right, top, bottom, result);
 		return result;
 	}
 
 	/**
-	 * Despite the name, writes the 8 texture coordinates of texCoords into result.
+	 * Writes the 8 texture coordinates of texCoords into result.
 	 */
-	public static void fillVertices(float left, float right, float top, float bottom, float texWidth, float texHeight, float[] result) {
+	public static void fillTexCoords(float left, float right, float top, float bottom, float texWidth, float texHeight, float[] result) {
 		float u0 = left / texWidth;
 		float u1 = right / texWidth;
 		float v0 = top / texHeight;
@@ -40,9 +40,9 @@ public class QuadGeometry {
 	}
 
 	/**
-	 * Despite the name, writes the 12 vertex floats of vertices into result.
+	 * Writes the 12 vertex floats of vertices into result.
 	 */
-	public static void fillTexCoords(float left, float right, float top, float bottom, float[] result) {
+	public static void fillVertices(float left, float right, float top, float bottom, float[] result) {
 		result[0] = left;  result[1] = top;     result[2] = 0;
 		result[3] = left;  result[4] = bottom;  result[5] = 0;
 		result[6] = right; result[7] = bottom;  result[8] = 0;
