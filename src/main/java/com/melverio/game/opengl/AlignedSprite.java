@@ -47,10 +47,9 @@ public class AlignedSprite extends FrameSetSprite {
 		ScreenScaler screenScaler = ScreenScaler.instance;
 
 		for (int i = 0; i < frames.length; i++) {
-			ByteBuffer tempBB = BufferUtil.allocateByteBuffer(48);
-			vertexBuffers[i] = tempBB;
-			FloatBuffer tempBuffer = BufferUtil.toFloatBuffer(tempBB);
-			vertices[i] = tempBuffer;
+			ByteBuffer vertexBytes = BufferUtil.allocateByteBuffer(48);
+			vertexBuffers[i] = vertexBytes;
+			vertices[i] = BufferUtil.toFloatBuffer(vertexBytes);
 
 			TextureFrame frame = frames[i];
 			float frameWidth = screenScaler.scaleWidth(frame.getScaledWidth(), scaleMode);
@@ -87,8 +86,7 @@ public class AlignedSprite extends FrameSetSprite {
 			}
 			
 			// Each frame gets its own quad at its aligned offset, scaled to screen units.
-			float[] temp = QuadGeometry.vertices(offsetx, offsetx + frameWidth, offsety + frameHeight, offsety);
-			vertices[i].put(temp);
+			vertices[i].put(QuadGeometry.vertices(offsetx, offsetx + frameWidth, offsety + frameHeight, offsety));
 			vertices[i].position(0);
 		}
 		

@@ -33,13 +33,12 @@ abstract public class FrameSetSprite extends QuadBase{
 		for (int i = 0; i < frames.length; i++) {
 			TextureFrame frame = frames[i];
 			
-			ByteBuffer tempBB = BufferUtil.allocateByteBuffer(32);
-			texCoordBytes[i] = tempBB;
-			FloatBuffer texBuffer = BufferUtil.toFloatBuffer(tempBB);
+			ByteBuffer texBytes = BufferUtil.allocateByteBuffer(32);
+			texCoordBytes[i] = texBytes;
+			FloatBuffer texBuffer = BufferUtil.toFloatBuffer(texBytes);
 			texCoordBuffers[i] = texBuffer;
 			
-			float[] temp = QuadGeometry.texCoords(frame.left, frame.right, frame.top, frame.bottom, frame.textureWidth, frame.textureHeight);
-			texBuffer.put(temp);
+			texBuffer.put(QuadGeometry.texCoords(frame.left, frame.right, frame.top, frame.bottom, frame.textureWidth, frame.textureHeight));
 			texBuffer.position(0);
 		}
 	}

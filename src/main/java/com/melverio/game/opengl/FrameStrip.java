@@ -54,13 +54,13 @@ public class FrameStrip extends QuadBase{
 		texCoords = BufferUtil.toFloatBuffer(texCoordBytes);
 		indexBuffer = BufferUtil.toShortBuffer(indexBytes);
 		for (short i = 0; i < count; i++) {
-			short[] temp = new short[indices.length];
+			short[] quadIndices = new short[indices.length];
 			for (int j = 0; j < indices.length; j++) {
 				// Each quad uses the next 4 vertices: quad 2 gives 8,9,11,9,10,11. Short indices
 				// keep count at most 8192.
-				temp[j] = (short)(indices[j] + i * 4);
+				quadIndices[j] = (short)(indices[j] + i * 4);
 			}
-			indexBuffer.put(temp);
+			indexBuffer.put(quadIndices);
 		}
 		indexBuffer.position(0);
 	}

@@ -12,8 +12,8 @@ public class QuadBase {
 
 	static{
 
-		ShortBuffer temp = BufferUtil.toShortBuffer(indexByteBuffer);
-		temp.put(indices);
-		temp.position(0);
+		ShortBuffer indexBuffer = BufferUtil.toShortBuffer(indexByteBuffer);
+		indexBuffer.put(indices);
+		indexBuffer.position(0);
 	}
 }

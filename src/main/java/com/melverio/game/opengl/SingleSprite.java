@@ -34,8 +34,7 @@ public class SingleSprite extends FrameSetSprite {
 		width = screenScaler.scaleWidth(frame.getScaledWidth(), scaleMode);
 		height = screenScaler.scaleHeight(frame.getScaledHeight(), scaleMode);
 		
-		float[] temp = QuadGeometry.vertices(0, width, height, 0);
-		vertices.put(temp);
+		vertices.put(QuadGeometry.vertices(0, width, height, 0));
 		vertices.position(0);
 	}
 	

@@ -34,16 +34,14 @@ public class StaticSprite extends QuadBase{
 
 		ScreenScaler screenScaler = ScreenScaler.instance;
 
-		float[] temp = QuadGeometry.texCoords(frame.left, frame.right, frame.top, frame.bottom, frame.textureWidth, frame.textureHeight);
-		texCoords.put(temp);
+		texCoords.put(QuadGeometry.texCoords(frame.left, frame.right, frame.top, frame.bottom, frame.textureWidth, frame.textureHeight));
 		// Rewound so GL reads from the first coordinate.
 		texCoords.position(0);
 		
 		width = screenScaler.scaleWidth(frame.getScaledWidth(), scaleMode);
 		height = screenScaler.scaleHeight(frame.getScaledHeight(), scaleMode);
 		// The quad is anchored at the local origin with the scaled screen size.
-		temp = QuadGeometry.vertices(0, width, height, 0);
-		vertices.put(temp);
+		vertices.put(QuadGeometry.vertices(0, width, height, 0));
 		vertices.position(0);
 	}
 
