@@ -36,11 +36,11 @@ abstract public class AnimationTimer {
 		if(!isPaused()){
 			lastElapsed = elapsedMillis;
 			long tick = System.currentTimeMillis();
-			long dightOffset = tick - lastTick;
+			long tickDelta = tick - lastTick;
 			// while frozen, the clock does not advance
 			if(!frozen){
 				// lastTick still moves, so unfreezing causes no jump.
-				elapsedMillis += dightOffset;
+				elapsedMillis += tickDelta;
 			}
 			lastTick = tick;
 			onUpdate();
@@ -73,7 +73,7 @@ abstract public class AnimationTimer {
 	}
 	
 	public long getDeltaTime(){
-		long temp = elapsedMillis - lastElapsed;
-		return temp > 0 ? temp : 0;
+		long delta = elapsedMillis - lastElapsed;
+		return delta > 0 ? delta : 0;
 	}
 }
