@@ -13,7 +13,7 @@ public class GL2DView extends GLSurfaceView implements Renderer{
 	private int width;
 	private int height;
 	private AnimationTimer backLayer;
-	private TextureManager frontLayer;
+	private TextureManager textures;
 
 
 	public GL2DView(Context context, AttributeSet attrs) {
@@ -31,11 +31,11 @@ public class GL2DView extends GLSurfaceView implements Renderer{
 
 	/**
 	 * Must run before the surface exists, because setRenderer starts the render thread, whose
-	 * onSurfaceCreated uses frontLayer. GLSurfaceView allows setRenderer only once per view.
+	 * onSurfaceCreated uses textures. GLSurfaceView allows setRenderer only once per view.
 	 */
-	public void setLayers(AnimationTimer backLayer, TextureManager frontLayer){
+	public void setLayers(AnimationTimer backLayer, TextureManager textures){
 		this.backLayer = backLayer;
-		this.frontLayer = frontLayer;
+		this.textures = textures;
 		setRenderer(this);
 		setRenderMode(RENDERMODE_CONTINUOUSLY);
 	}
@@ -59,7 +59,7 @@ public class GL2DView extends GLSurfaceView implements Renderer{
 		// The back layer is drawn first. Each frame then loads another time-limited batch of
 		// textures.
 		backLayer.draw(gl);
-		frontLayer.loadBatch(gl);
+		textures.loadBatch(gl);
 	}
 
 	@Override
@@ -94,6 +94,6 @@ public class GL2DView extends GLSurfaceView implements Renderer{
         gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 
         // Texture names are regenerated whenever the surface is recreated.
-        frontLayer.allocateTextures(this.getResources(), gl);
+        textures.allocateTextures(this.getResources(), gl);
 	}
 }
