@@ -34,13 +34,13 @@ public class Bounds {
 	public Bounds(ScreenSize screenSize, Bounds bounds) {
 		this.screen = screenSize;
 		// calculate scale
-		float refWidth = screen.getWidth() * 1.0f
+		float widthRatio = screen.getWidth() * 1.0f
 				/ bounds.screen.getWidth();
-		float refHeight = screen.getHeight() * 1.0f
+		float heightRatio = screen.getHeight() * 1.0f
 				/ bounds.screen.getHeight();
 		// The smaller ratio keeps the aspect. Example: 480x800 to 320x480 gives min(0.667, 0.6) =
 		// 0.6.
-		float scale = Math.min(refWidth, refHeight);
+		float scale = Math.min(widthRatio, heightRatio);
 		// scale all items
 		this.width = (int) (bounds.width * scale);
 		this.height = (int) (bounds.height * scale);
