@@ -6,7 +6,7 @@ public class Placement {
 	 * Negative x or y are anchors, not coordinates: -1 centres, -2 moves to the far edge, -3 to
 	 * zero.
 	 */
-	private final static int INDENT = -1;
+	private final static int CENTER = -1;
 	private final static int MAX = -2;
 	private final static int MIN = -3;
 
@@ -21,8 +21,8 @@ public class Placement {
 	}
 
 	public static Placement fullScreen() {
-		ScreenSize t = ScreenSize.current;
-		return new Placement(new Bounds(t, 0, 0, t.getWidth(), t.getHeight()));
+		ScreenSize screen = ScreenSize.current;
+		return new Placement(new Bounds(screen, 0, 0, screen.getWidth(), screen.getHeight()));
 	}
 
 	/**
@@ -44,7 +44,7 @@ public class Placement {
 		case MIN:
 			x = 0;
 			break;
-		case INDENT:
+		case CENTER:
 			x = (refWidth - bounds.width) / 2;
 			break;
 		default:
@@ -74,7 +74,7 @@ public class Placement {
 		case MIN:
 			y = 0;
 			break;
-		case INDENT:
+		case CENTER:
 			y = (refHeight - bounds.height) / 2;
 			break;
 		default:
