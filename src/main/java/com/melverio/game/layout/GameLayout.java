@@ -100,12 +100,12 @@ public class GameLayout extends BaseLayout {
 		addPlaced(mainLayout, gameView, Placement.fullScreen());
 
 		// pause button
-		ImageView resumeButton = (ImageView) createEmptyView(mainLayout,
+		View pauseButtonView = createEmptyView(mainLayout,
 				pauseButton);
 
-		resumeButton.setBackgroundResource(R.drawable.btn_pause);
+		pauseButtonView.setBackgroundResource(R.drawable.btn_pause);
 
-		resumeButton.setId(R.id.pause);
+		pauseButtonView.setId(R.id.pause);
 
 		// resume black panel
 		RelativeLayout resumeLayout = new RelativeLayout(context);
