@@ -62,7 +62,7 @@ public class ScreenSize {
 	}
 
 	/**
-	 * Resets both shared scalers only on a real change, so repeated measures of the same size cost
+	 * Resets the shared scaler only on a real change, so repeated measures of the same size cost
 	 * nothing.
 	 */
 	public void setSize(int w, int h) {
@@ -77,7 +77,6 @@ public class ScreenSize {
 		}
 		if (changed) {
 			ScreenScaler.instance.reset();
-			com.melverio.game.opengl.scaling.ScreenScaler.instance.reset();
 		}
 	}
 
