@@ -35,8 +35,7 @@ public class MoreActivity extends Activity {
             }
         }
 
-        String gamePackagePids = StringUtil.join(";", gamePackages);
-        return gamePackagePids;
+        return StringUtil.join(";", gamePackages);
     }
 
     private boolean isGamePackage(String pkgName) {
