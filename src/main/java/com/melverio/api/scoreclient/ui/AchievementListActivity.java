@@ -35,10 +35,10 @@ public class AchievementListActivity extends Activity {
 
 		AdYouMi.add(this);
 		achievementList = (ListView) findViewById(R.id.achievements_list);
-		ScoreClient player = ScoreClient.getInstance(ScoreClientProvider.get());
+		ScoreClient client = ScoreClient.getInstance(ScoreClientProvider.get());
 
 		// set game info
-		LevelConfig levelConfig = player.getLevelConfig();
+		LevelConfig levelConfig = client.getLevelConfig();
 		TextView gameTitle = (TextView) findViewById(R.id.game_title);
 		ImageView gameIcon = (ImageView) findViewById(R.id.game_icon);
 		// Uses the title and icon asset from the level config when present, otherwise the app's
@@ -65,7 +65,7 @@ public class AchievementListActivity extends Activity {
 				e.printStackTrace();
 			}
 		}
-		manager = player.getAchievementManager();
+		manager = client.getAchievementManager();
 		// This local name hides the ListView field, which is why the field is reached through
 		// this.
 		List achievementList = manager.getAchievements();
@@ -83,7 +83,7 @@ public class AchievementListActivity extends Activity {
 		countView.setText(unlockedCount.toString());
 
 		// set theme
-		ScoreTheme theme = player.getTheme();
+		ScoreTheme theme = client.getTheme();
 		if (theme != null) {
 			// AchievementAdapter reads this when binding rows; without a theme it stays null and
 			// icons get no background colour.

@@ -31,7 +31,7 @@ class HighScoreAdapter extends ArrayAdapter {
 		this.activity = activity;
 		// The highlight colour and score type are read once, when the adapter is created.
 		this.highlightColor = activity.getResources().getColor(R.color.gray);
-		this.scoreType = activity.player.getScoreType();
+		this.scoreType = activity.client.getScoreType();
 	}
 
 	@Override
@@ -54,8 +54,8 @@ class HighScoreAdapter extends ArrayAdapter {
 		ImageView medal = (ImageView) view.findViewById(R.id.medal);
 
 		// Rank is the position plus one, so the first entry shows 1.
-		int temp = position + 1;
-		rank.setText(String.valueOf(temp), null);
+		int rankNumber = position + 1;
+		rank.setText(String.valueOf(rankNumber), null);
 		player.setText(model.getPlayerName(), null);
 		//set the score value
 		if (scoreType == 1) {
@@ -65,7 +65,7 @@ class HighScoreAdapter extends ArrayAdapter {
 		}
 
 		//shade every other row
-		if (temp % 2 != 0) {
+		if (rankNumber % 2 != 0) {
 			view.setBackgroundColor(highlightColor);
 		} else {
 			view.setBackgroundColor(Color.TRANSPARENT);

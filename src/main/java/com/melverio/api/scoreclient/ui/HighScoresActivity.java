@@ -34,7 +34,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 	private Button[] modeButtons = new Button[3];
 	private int modeCount = 0;
 	private ListView scoreList;
-	ScoreClient player;
+	ScoreClient client;
 
 	 /**
 	  * Styles only the first modeCount buttons, marking the one at index mode as selected. A mode
@@ -66,7 +66,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 	 */
 	final void showScores(int mode) {
 		//get the score adapter
-		List scores = player.getScores(mode);
+		List scores = client.getScores(mode);
 		// A new adapter replaces the list contents each time the mode changes.
 		HighScoreAdapter adapter = new HighScoreAdapter(this, this,
 				R.layout.highscores, scores);
@@ -111,10 +111,10 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 		modeButtons[1] = (Button) findViewById(R.id.mode_B_btn);
 		modeButtons[2] = (Button) findViewById(R.id.mode_C_btn);
 
-		player = ScoreClient.getInstance(ScoreClientProvider.get());
+		client = ScoreClient.getInstance(ScoreClientProvider.get());
 
 		// set theme
-		ScoreTheme theme = player.getTheme();
+		ScoreTheme theme = client.getTheme();
 		if (theme != null) {
 			LinearLayout layout = (LinearLayout) this
 					.findViewById(R.id.highscores_layout);
@@ -122,7 +122,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 		}
 
 		// set game info
-		LevelConfig levelConfig = player.getLevelConfig();
+		LevelConfig levelConfig = client.getLevelConfig();
 		TextView gameTitle = (TextView) findViewById(R.id.game_title);
 		ImageView gameIcon = (ImageView) findViewById(R.id.game_icon);
 		if (levelConfig != null) {
@@ -151,7 +151,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 		//get the start mode
 		int initMode = getIntent().getIntExtra("mode", 0);
 		// The number of score tables decides between buttons and spinner.
-		final List scoreTables = player.getScoreTables();
+		final List scoreTables = client.getScoreTables();
 		modeCount = scoreTables.size();
 
 		LinearLayout btnsLayout = (LinearLayout) findViewById(R.id.mode_btns_layout);
