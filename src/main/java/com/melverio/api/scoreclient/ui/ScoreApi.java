@@ -11,13 +11,13 @@ public interface ScoreApi {
 	
 	String getAchievements();
 	
-	void setPlayerName(int mode, String playName);
+	void setPlayerName(int mode, String playerName);
 	
 	public boolean isModeUnlocked(int i);
 	
 	public void selectMode(int i);
 	
-	public void setModes(String[] args);
+	public void setModes(String[] modeNames);
 	
 	public void showTheme(ScoreTheme theme);
 	

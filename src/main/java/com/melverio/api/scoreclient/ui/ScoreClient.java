@@ -123,10 +123,10 @@ public class ScoreClient implements ScoreApi {
 	 * Keeps the name for later scores and gives it to the mode's last submitted entry.
 	 */
 	@Override
-	public void setPlayerName(int mode, String playName) {
-		prefs.edit().putString("player_name", playName).commit();
+	public void setPlayerName(int mode, String playerName) {
+		prefs.edit().putString("player_name", playerName).commit();
 		if (lastEntries[mode] != null) {
-			lastEntries[mode].setPlayerName(playName);
+			lastEntries[mode].setPlayerName(playerName);
 			saveScores(mode);
 		}
 	}
@@ -145,11 +145,11 @@ public class ScoreClient implements ScoreApi {
 	 * Names the score tables and loads their saved scores; tables are saved by position.
 	 */
 	@Override
-	public void setModes(String[] args) {
+	public void setModes(String[] modeNames) {
 		scoreTables = new ArrayList();
-		lastEntries = new ScoreEntry[args.length];
-		for (int i = 0; i < args.length; i++) {
-			ScoreTable table = new ScoreTable(args[i]);
+		lastEntries = new ScoreEntry[modeNames.length];
+		for (int i = 0; i < modeNames.length; i++) {
+			ScoreTable table = new ScoreTable(modeNames[i]);
 			try {
 				JSONArray array = new JSONArray(prefs.getString("scores" + i, "[]"));
 				for (int j = 0; j + 1 < array.length(); j += 2) {
