@@ -31,10 +31,7 @@ public class Platform extends Sprite {
 	
 	private AlignedSprite bounceSprite;	
 	
-	/**
-	 * Used by bounceSprite for every platform type, not only Brash.
-	 */
-	private static final int brashFrames[] = {58, 59,60,61};
+	private static final int bounceFrames[] = {58, 59,60,61};
 	private static final int breakFrames[] = {237, 238, 239, 240};
 	private static final int breakShadowFrames[] = {241, 242, 243, 244};
 	private static final int floatFrames[] = {246, 247};
@@ -72,8 +69,8 @@ public class Platform extends Sprite {
 	 * scene is set before reset, since reset reads scene.getRandom(). Sprites are loaded first,
 	 * since reset uses bounceSprite.
 	 */
-	public Platform(GameScene scene2, SpriteSheetConfig resources, PlatformType type) {
-		this.scene = scene2;
+	public Platform(GameScene scene, SpriteSheetConfig resources, PlatformType type) {
+		this.scene = scene;
 		this.type = type;
 		
 		loadSprites(resources, type);			
@@ -101,7 +98,7 @@ public class Platform extends Sprite {
 			floatShadowSprite = new AlignedSprite(resources, floatShadowFrames, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.Bottom);
 		} 
 		
-		bounceSprite = new AlignedSprite(resources, brashFrames, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.Bottom);		
+		bounceSprite = new AlignedSprite(resources, bounceFrames, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.Bottom);		
 	}
 
 	/**
@@ -150,7 +147,7 @@ public class Platform extends Sprite {
 					float delta = scene.getJumpPhysics().fallDistance(20, fallTicks, fallTicks - 1);
 					y -= delta;
 				}
-				updateAttachedHat();
+				updateAttachedProp();
 			}			
 			result = true;
 		}
@@ -162,13 +159,13 @@ public class Platform extends Sprite {
 	 */
 	private void updateBounce() {
 		if (bouncing) {							
-    		if (bounceFrame == brashFrames.length-1) {
+    		if (bounceFrame == bounceFrames.length-1) {
     			bouncing = false; 			
     		}    		
     		bounceTimer += scene.getDeltaTime();    		
     		bounceFrame = bounceTimer / 30;
-    		if (bounceFrame >= brashFrames.length) {
-    			bounceFrame = brashFrames.length - 1;
+    		if (bounceFrame >= bounceFrames.length) {
+    			bounceFrame = bounceFrames.length - 1;
     		}
     		bounceSprite.setFrame(bounceFrame);    		
 		}		
@@ -224,7 +221,7 @@ public class Platform extends Sprite {
 		return result;
 	}
 	
-	private void updateAttachedHat() {
+	private void updateAttachedProp() {
 		if (attachedProp != null) {				
 			updateBounds(bounds);					
 			attachedProp.updateBounds(attachedProp.bounds);															
@@ -362,7 +359,7 @@ public class Platform extends Sprite {
 		updateBounce();
 		
 		if (!updateStable() && !updateBrash() && !updateFloating()) {
-			updateAttachedHat();
+			updateAttachedProp();
 		}
 	}
 	
