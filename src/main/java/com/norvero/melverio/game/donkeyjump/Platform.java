@@ -58,7 +58,7 @@ public class Platform extends Sprite {
 	
 	private float floatOffsetY = 0;
 	private int floatFrameIndex;
-	private float fallSpeed = 0; 
+	private float swingRange = 0; 
 	
 	private long fallTicks;
 	private float deltaX;
@@ -173,7 +173,7 @@ public class Platform extends Sprite {
 	
 	/**
 	 * Works in 30-unit steps; the leftover time is kept. FloatingLR bounces between 0 and the
-	 * screen width minus its own width. FloatingTB swings within plus or minus fallSpeed of its
+	 * screen width minus its own width. FloatingTB swings within plus or minus swingRange of its
 	 * start.
 	 */
 	private boolean updateFloating() {
@@ -209,10 +209,10 @@ public class Platform extends Sprite {
 				y += floatSpeedY;
 				floatOffsetY += floatSpeedY;
 				
-				if (floatOffsetY >= fallSpeed) {
+				if (floatOffsetY >= swingRange) {
 					floatOffsetY = 0;
 					floatSpeedY = -floatSpeedY;
-				} else if (floatOffsetY < -fallSpeed) {
+				} else if (floatOffsetY < -swingRange) {
 					floatOffsetY = 0;
 					floatSpeedY = -floatSpeedY;
 				}
@@ -240,7 +240,7 @@ public class Platform extends Sprite {
 		floatSpeedY = Constants.platformSpeedY;
 		
 		floatOffsetY = 0;
-		fallSpeed = 0;		
+		swingRange = 0;		
 		
 		time = 0;	
 		broken = false;
@@ -272,8 +272,8 @@ public class Platform extends Sprite {
 		fallTicks = 0;
 	}
 
-	public void setFallSpeed(float fallSpeed) {
-		this.fallSpeed = fallSpeed;		
+	public void setSwingRange(float swingRange) {
+		this.swingRange = swingRange;		
 	}
 
 	@Override	
@@ -407,8 +407,8 @@ public class Platform extends Sprite {
 		rect.top = dy + h;	
 	}
 
-	public float getFallSpeed() {
-		return fallSpeed;
+	public float getSwingRange() {
+		return swingRange;
 	}
 
 	@Override

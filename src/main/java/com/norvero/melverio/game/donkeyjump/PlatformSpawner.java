@@ -580,7 +580,7 @@ public class PlatformSpawner
          else if (roll <= platformChances[lvl][1])
          {
             platform = world.obtainPlatform(PlatformType.FloatingTB);
-            platform.setFallSpeed(platformGap / 2.0F);
+            platform.setSwingRange(platformGap / 2.0F);
          }
          else if (roll <= platformChances[lvl][2])
          {
@@ -846,7 +846,7 @@ public class PlatformSpawner
 
       // Within maxGap, the pair still counts as too far once both extents are added. This applies
       // only when the previous platform is a brash or both are FloatingTB.
-      boolean platformTight = gapY + prevPlatform.getFallSpeed() + newPlatform.getFallSpeed() > maxGap
+      boolean platformTight = gapY + prevPlatform.getSwingRange() + newPlatform.getSwingRange() > maxGap
             && (prevPlatform.getType() == PlatformType.Brash
                || (newPlatform.getType() == PlatformType.FloatingTB
                   && prevPlatform.getType() == PlatformType.FloatingTB));
