@@ -411,8 +411,7 @@ public class Player extends Sprite {
         if (value == JumpState.Fly) {
             if (platform != null) {
                 platform.toggleFrame();
-                float currentY = y;
-                platform.land(posX, currentY);
+                platform.land(posX, y);
 
                 if (platform.getType() == PlatformType.Brash) {
                     platform.breakUnderHero();
@@ -513,9 +512,9 @@ public class Player extends Sprite {
     /**
      * jumpBaseY is the base that updateY adds jump height to.
      */
-    public void land(float y2) {
-        y = y2;
-        jumpBaseY = y2;
+    public void land(float landY) {
+        y = landY;
+        jumpBaseY = landY;
         setState(JumpState.Land);
     }
     
@@ -569,8 +568,8 @@ public class Player extends Sprite {
     /**
      * Only meaningful after updateTrajectory has stored a line.
      */
-    public float xAtY(float intY) {
-        return (intY - intercept) / slope;
+    public float xAtY(float lineY) {
+        return (lineY - intercept) / slope;
     }
     
     public void tick() {
