@@ -77,7 +77,7 @@ public class PlatformSpawner
    private boolean wobbling;
    private int wobbleCount;
    private long lastMonsterTime;
-   private int lastLevel;
+   private int lastLandedIndex;
 
    public PlatformSpawner(GameScene scene, SpriteSheetConfig config)
    {
@@ -135,10 +135,10 @@ public class PlatformSpawner
       if (result == null)
       {
          BaseProp currentProp = world.getHero().getProp();
-         boolean isFlyingAlt = currentProp == null;
+         boolean heroEmptyHanded = currentProp == null;
          // After a miss on the scaled table, the same roll is retried on the unscaled table once
          // 20 platforms have passed while the hero has no prop, or 30 while it holds one.
-         int requiredGap = isFlyingAlt ? (DAMPENING_INTERVAL * 2) : (DAMPENING_INTERVAL * 3);
+         int requiredGap = heroEmptyHanded ? (DAMPENING_INTERVAL * 2) : (DAMPENING_INTERVAL * 3);
          if (platformsSinceProp >= requiredGap)
          {
             result = pickProp(cumulativeWeightsAlt[lvl], random);
@@ -240,7 +240,7 @@ public class PlatformSpawner
       return y;
    }
 
-   private float randomX(float random, float maxWidth)
+   private float randomX(float screenWidth, float platformWidth)
    {
       if (!wobbling)
       {
@@ -263,14 +263,14 @@ public class PlatformSpawner
             // Runs alternate between edges: a length of 3 counts 2, 1, 0, giving left, right,
             // left. The call that drives the count below zero ends the run and falls through to a
             // random x.
-            return wobbleCount % 2 == 0 ? 0 : (random - maxWidth);
+            return wobbleCount % 2 == 0 ? 0 : (screenWidth - platformWidth);
          }
          wobbling = false;
          wobbleCount = 0;
       }
-      // The first argument must exceed maxWidth, because Random.nextInt throws for a bound of 0 or
+      // screenWidth must exceed platformWidth, because Random.nextInt throws for a bound of 0 or
       // less.
-      return world.getRandom().nextInt((int)(random - maxWidth));
+      return world.getRandom().nextInt((int)(screenWidth - platformWidth));
    }
 
    private Prop collectPropHit(ArrayList visible, Player player)
@@ -316,7 +316,6 @@ public class PlatformSpawner
          }
          else
          {
-            Prop nullProp = null;
             BaseProp existingProp = player.getProp();
             if (intersects(player, prop.bounds)
                   && (existingProp == null || (existingProp != null && existingProp.isPickup())))
@@ -338,7 +337,7 @@ public class PlatformSpawner
                      {
                         existingProp.expire();
                      }
-                     return nullProp;
+                     return null;
                   }
                   applyBoost(player, 0.6F, GameConfig.diminishGrowthDistance, GameConfig.diminishGrowthFactor);
                }
@@ -354,7 +353,7 @@ public class PlatformSpawner
                      {
                         existingProp.expire();
                      }
-                     return nullProp;
+                     return null;
                   }
                   applyBoost(player, 1.75F, GameConfig.largenGrowthDistance, GameConfig.largenGrowthFactor);
                }
@@ -520,11 +519,11 @@ public class PlatformSpawner
                {
                   world.getJumpPhysics().reset();
                }
-               // lastLevel starts at -1 after reset, so the first landing always counts as a new
-               // level.
-               if (lastLevel != platform.getIndex())
+               // lastLandedIndex starts at -1 after reset, so the first landing always counts as a
+               // new platform.
+               if (lastLandedIndex != platform.getIndex())
                {
-                  lastLevel = platform.getIndex();
+                  lastLandedIndex = platform.getIndex();
                   world.getGameData().report(6, 1, world.getScoreBoard());
                   world.getGameData().report(7, 1, world.getScoreBoard());
                }
@@ -558,17 +557,15 @@ public class PlatformSpawner
       return gapScales[levelIndex(y)] * gapUnit;
    }
 
-   public Platform createPlatform(float random, float screenWidth)
+   public Platform createPlatform(float screenWidth, float spawnY)
    {
       Random rng = world.getRandom();
       Platform platform = null;
       int roll = 0;
 
-      int lvl = levelIndex(screenWidth);
-      // The second argument serves as the spawn height: it picks the level, is compared with the
-      // last platform height, and becomes y. Until one gap above the last platform is reached,
-      // nothing is created and null is returned.
-      if (screenWidth - lastPlatformY >= platformGap)
+      int lvl = levelIndex(spawnY);
+      // Until one gap above the last platform is reached, nothing is created and null is returned.
+      if (spawnY - lastPlatformY >= platformGap)
       {
          roll = rng.nextInt(100);
          // Thresholds in platformChances are cumulative and tested with <=. At level 1, rolls
@@ -592,8 +589,8 @@ public class PlatformSpawner
          }
          platform.update(scrollOffset);
          platform.updateBounds(platform.bounds);
-         float x = randomX(random, platform.bounds.width());
-         float y = wrapX(screenWidth);
+         float x = randomX(screenWidth, platform.bounds.width());
+         float y = wrapX(spawnY);
          platform.setPosition(x, y);
          // Only created platforms count toward the prop dampening interval.
          platformsSinceProp++;
@@ -610,8 +607,7 @@ public class PlatformSpawner
       // Only the landing result is returned.
       collectPropHit(visible, player);
       checkFlyingHit(visible, player);
-      Sprite result = checkSpringLanding(visible, player);
-      return result;
+      return checkSpringLanding(visible, player);
    }
 
    /** Spawn monsters based on player height and current obstacle count. */
@@ -702,7 +698,7 @@ public class PlatformSpawner
       wobbling = false;
       wobbleCount = 0;
       lastMonsterTime = 0;
-      lastLevel = -1;
+      lastLandedIndex = -1;
       float screenX = Screen.getWidth();
       float screenHeight = Screen.getHeight() * 2.0F;
       float remaining = screenHeight - startY;
@@ -712,8 +708,6 @@ public class PlatformSpawner
       {
          platformGap = platformGapAt(nextY);
          nextY += platformGap;
-         // Screen width goes first and height second, matching how createPlatform uses its
-         // arguments.
          Platform platform = createPlatform(screenX, nextY);
          if (platform != null)
          {
@@ -959,22 +953,22 @@ public class PlatformSpawner
       }
       else
       {
-         float xOffset = player.xAtY(r.top);
+         float endX = player.xAtY(r.top);
          float startX = player.xAtY(r.bottom);
          if (player.slope == Float.MAX_VALUE)
          {
-            startX = xOffset = player.bounds2.left;
+            startX = endX = player.bounds2.left;
          }
          boolean overlapA = startX >= r.left && startX <= r.right;
          if (!overlapA && startX + player.getWidth() >= r.left && startX + player.getWidth() <= r.right)
          {
             overlapA = true;
          }
-         if (!overlapA && xOffset >= r.left && xOffset <= r.right)
+         if (!overlapA && endX >= r.left && endX <= r.right)
          {
             overlapA = true;
          }
-         if (!overlapA && xOffset + player.getWidth() >= r.left && xOffset + player.getWidth() <= r.right)
+         if (!overlapA && endX + player.getWidth() >= r.left && endX + player.getWidth() <= r.right)
          {
             overlapA = true;
          }
