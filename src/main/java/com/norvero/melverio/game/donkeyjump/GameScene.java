@@ -26,17 +26,17 @@ public class GameScene extends AnimationTimer {
 	private Player hero;	
 	private GameState state;
     private int heightPx;
-    private WingEnemy platformSpawner;
+    private WingEnemy wingEnemy;
     private CountdownSprite bonus;
     private FireworkLayer effects;   
-    private LivesBar spawner;
+    private LivesBar livesBar;
     private ArrayList drawables = new ArrayList(64); 
     private ArrayList platforms = new ArrayList(32);    
     private ArrayList pickups = new ArrayList(32);
     private ArrayList obstacles = new ArrayList(32);
     private Context context;
-    private SpriteSheetConfig resources2;
-    private PlatformSpawner brokenSpawner;  
+    private SpriteSheetConfig resources;
+    private PlatformSpawner platformSpawner;  
     private EffectSprite scoreBoard;
     private Random random = new Random();
     private JumpPhysics jumpPhysics = new JumpPhysics(20, 0.65f); 
@@ -47,14 +47,14 @@ public class GameScene extends AnimationTimer {
     private Achievements gameData;
     
     /**
-     * Pooled lists must exist before brokenSpawner.reset runs at the end, because the spawner is
+     * Pooled lists must exist before platformSpawner.reset runs at the end, because the spawner is
      * handed the drawables list to fill.
      */
     public GameScene(Context context, SpriteSheetConfig resources, Handler handler) {
     	super(context, handler);
     	
     	this.context = context;
-    	this.resources2 = resources;
+    	this.resources = resources;
         
     	this.state = GameState.Run;
     	this.spritePool = new BezierCurve(8);
@@ -78,23 +78,22 @@ public class GameScene extends AnimationTimer {
         // Setup HUD
         hud = new PropStrip(this, resources);                
         
-        // The field names do not match the types created here; the code below goes by type.
-        platformSpawner = new WingEnemy(this, resources);
+        wingEnemy = new WingEnemy(this, resources);
         
         bonus = new CountdownSprite(this, resources);
         
         effects = new FireworkLayer(this, resources);
         
-		spawner = new LivesBar(this, resources);
+		livesBar = new LivesBar(this, resources);
 
 		// Setup score board
 		scoreBoard = new EffectSprite(this, resources);
 
         // Setup platform spawner
-        brokenSpawner = new PlatformSpawner(this, resources);
+        platformSpawner = new PlatformSpawner(this, resources);
         // Runs after every other piece is built, so the spawner's first platforms can use the
         // scene's pools and resources.
-        brokenSpawner.reset(drawables);
+        platformSpawner.reset(drawables);
         
         tutorial = new PropManager(this, resources, hero);
     }
@@ -121,7 +120,7 @@ public class GameScene extends AnimationTimer {
     }
     
     public SpriteSheetConfig getResources() {
-    	return resources2;
+    	return resources;
     }
     
     public CountdownSprite getBonus() {
@@ -142,7 +141,7 @@ public class GameScene extends AnimationTimer {
     			return platform;
     		}
     	}
-    	platform = new Platform(this, resources2, type);
+    	platform = new Platform(this, resources, type);
     	return platform;
     }   
     
@@ -156,7 +155,7 @@ public class GameScene extends AnimationTimer {
 				return hat;
 			}
 		}
-		hat = Prop.create(this, resources2, pickupType);
+		hat = Prop.create(this, resources, pickupType);
 		return hat;
 	}   
 
@@ -183,23 +182,23 @@ public class GameScene extends AnimationTimer {
 		heightBar.move(heightBar.getBottom());        
 
 		if (state == GameState.Run) {
-			brokenSpawner.advance(drawables, delta);
+			platformSpawner.advance(drawables, delta);
 		} else if (state == GameState.WillOver) {
-			brokenSpawner.wrapXOffset(drawables, delta);
+			platformSpawner.wrapXOffset(drawables, delta);
 		}
 	}  
 
 	/**
 	 * Crossing the score threshold shows the flying enemy and starts the effects. Setting it
-	 * hidden makes this one-shot until platformSpawner.reset.
+	 * hidden makes this one-shot until wingEnemy.reset.
 	 */
 	public void setHeightPx(int meters) {
 		this.heightPx = meters;
-		if (!platformSpawner.isHidden() && platformSpawner.isAboveThreshold(getScore())) {
-            platformSpawner.setHidden(true);
-        	platformSpawner.setActive(true);
+		if (!wingEnemy.isHidden() && wingEnemy.isAboveThreshold(getScore())) {
+            wingEnemy.setHidden(true);
+        	wingEnemy.setActive(true);
         	// Enemy starts 60% of the way up the screen, e.g. 480 on an 800-pixel screen.
-        	platformSpawner.setOffsetY((float) 0.6f * Screen.getHeight());
+        	wingEnemy.setOffsetY((float) 0.6f * Screen.getHeight());
         	effects.start();	
 		}		
 	}	
@@ -225,10 +224,10 @@ public class GameScene extends AnimationTimer {
 		update();
 
 		// Dim the scene while resources are still loading
-		if (!resources2.isLoaded()) {
+		if (!resources.isLoaded()) {
 			// While loading, brightness rises from 0.2 to 1 with progress, e.g. progress 0.5 gives
 			// 0.6.
-			float brightness = 0.2f + (0.8f * resources2.getProgress());
+			float brightness = 0.2f + (0.8f * resources.getProgress());
 			gl.glColor4f(brightness, brightness, brightness, 1.0f);
 		}
 		
@@ -249,16 +248,16 @@ public class GameScene extends AnimationTimer {
 		hero.draw(gl);
 		
 		// Colour goes back to white before the overlay, so only the world is dimmed.
-		if (!resources2.isLoaded()) {
+		if (!resources.isLoaded()) {
 			gl.glColor4f(1, 1, 1, 1);
 		}
 		
 		hud.draw(gl);    
-		platformSpawner.draw(gl);
+		wingEnemy.draw(gl);
 		effects.draw(gl);     
         scoreBoard.draw(gl);
         bonus.draw(gl);
-        spawner.draw(gl);
+        livesBar.draw(gl);
 	}
 
 	@Override
@@ -280,12 +279,12 @@ public class GameScene extends AnimationTimer {
 	    	if (state == GameState.Run) {			
 	    		heightBar.update();
 	    		hud.update();
-	    		platformSpawner.update();
+	    		wingEnemy.update();
 	    		bonus.update();
-	            spawner.update();                 
+	            livesBar.update();                 
 	            
-	            brokenSpawner.spawnMonsters();
-	            brokenSpawner.checkCollisions(drawables, hero);
+	            platformSpawner.spawnMonsters();
+	            platformSpawner.checkCollisions(drawables, hero);
 			}
 		}
 	}
@@ -332,8 +331,8 @@ public class GameScene extends AnimationTimer {
 		farSprite.reset();
 		midSprite.reset();
     	bonus.reset();     	
-    	platformSpawner.reset();    	        	   
-        spawner.layout();    
+    	wingEnemy.reset();    	        	   
+        livesBar.layout();    
         hero.reset();
         jumpPhysics.reset();
         scoreBoard.reset();        
@@ -352,7 +351,7 @@ public class GameScene extends AnimationTimer {
         obstacles = null;
         obstacles = new ArrayList(32);
         
-        brokenSpawner.reset(drawables);       
+        platformSpawner.reset(drawables);       
         state = GameState.Run;
 	}
 
@@ -362,10 +361,10 @@ public class GameScene extends AnimationTimer {
 	 */
 	public void startWillOver() {
         state = GameState.WillOver;
-        platformSpawner.setActive(false);
+        wingEnemy.setActive(false);
         hero.land(0);
         hero.update(0);
-        hero.setProp(new Hazard(this, resources2, this.hero));   
+        hero.setProp(new Hazard(this, resources, this.hero));   
 	}
 
 	/**
@@ -385,7 +384,7 @@ public class GameScene extends AnimationTimer {
 				return obstacle;
 			}
 		}
-		obstacle = new ParticleEmitter(this, resources2);
+		obstacle = new ParticleEmitter(this, resources);
 		return obstacle;
 	}
 
@@ -406,7 +405,7 @@ public class GameScene extends AnimationTimer {
 	}
 
 	public PlatformSpawner getSpawner() {
-		return brokenSpawner;
+		return platformSpawner;
 	}
 
 	public ArrayList getDrawables() {
