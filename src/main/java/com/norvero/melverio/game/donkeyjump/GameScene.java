@@ -27,7 +27,7 @@ public class GameScene extends AnimationTimer {
 	private GameState state;
     private int heightPx;
     private WingEnemy wingEnemy;
-    private CountdownSprite bonus;
+    private CountdownSprite countdown;
     private FireworkLayer effects;   
     private LivesBar livesBar;
     private ArrayList drawables = new ArrayList(64); 
@@ -37,12 +37,12 @@ public class GameScene extends AnimationTimer {
     private Context context;
     private SpriteSheetConfig resources;
     private PlatformSpawner platformSpawner;  
-    private EffectSprite scoreBoard;
+    private EffectSprite achievementBanner;
     private Random random = new Random();
     private JumpPhysics jumpPhysics = new JumpPhysics(20, 0.65f); 
-    private PropManager tutorial;
+    private PropManager propManager;
     private PropStrip hud;
-    private BezierCurve spritePool;
+    private BezierCurve bezierCurve;
     private ScrollBackground background;
     private Achievements gameData;
     
@@ -57,7 +57,7 @@ public class GameScene extends AnimationTimer {
     	this.resources = resources;
         
     	this.state = GameState.Run;
-    	this.spritePool = new BezierCurve(8);
+    	this.bezierCurve = new BezierCurve(8);
     	
     	this.gameData = new Achievements();
     	this.gameData.load();
@@ -80,14 +80,14 @@ public class GameScene extends AnimationTimer {
         
         wingEnemy = new WingEnemy(this, resources);
         
-        bonus = new CountdownSprite(this, resources);
+        countdown = new CountdownSprite(this, resources);
         
         effects = new FireworkLayer(this, resources);
         
 		livesBar = new LivesBar(this, resources);
 
-		// Setup score board
-		scoreBoard = new EffectSprite(this, resources);
+		// Setup achievement banner
+		achievementBanner = new EffectSprite(this, resources);
 
         // Setup platform spawner
         platformSpawner = new PlatformSpawner(this, resources);
@@ -95,7 +95,7 @@ public class GameScene extends AnimationTimer {
         // scene's pools and resources.
         platformSpawner.reset(drawables);
         
-        tutorial = new PropManager(this, resources, hero);
+        propManager = new PropManager(this, resources, hero);
     }
     
     /**
@@ -124,7 +124,7 @@ public class GameScene extends AnimationTimer {
     }
     
     public CountdownSprite getBonus() {
-    	return bonus;
+    	return countdown;
     }
     
     /**
@@ -255,8 +255,8 @@ public class GameScene extends AnimationTimer {
 		hud.draw(gl);    
 		wingEnemy.draw(gl);
 		effects.draw(gl);     
-        scoreBoard.draw(gl);
-        bonus.draw(gl);
+        achievementBanner.draw(gl);
+        countdown.draw(gl);
         livesBar.draw(gl);
 	}
 
@@ -274,13 +274,13 @@ public class GameScene extends AnimationTimer {
 	        }
 	    	
 	    	hero.update();     
-	    	scoreBoard.update();
+	    	achievementBanner.update();
 	    	
 	    	if (state == GameState.Run) {			
 	    		heightBar.update();
 	    		hud.update();
 	    		wingEnemy.update();
-	    		bonus.update();
+	    		countdown.update();
 	            livesBar.update();                 
 	            
 	            platformSpawner.spawnMonsters();
@@ -303,7 +303,7 @@ public class GameScene extends AnimationTimer {
 	}
 	
 	public PropManager getTutorial() {
-		return tutorial;
+		return propManager;
 	}
 
 	public int getHeightPx() {
@@ -330,12 +330,12 @@ public class GameScene extends AnimationTimer {
 		heightBar.reset();
 		farSprite.reset();
 		midSprite.reset();
-    	bonus.reset();     	
+    	countdown.reset();     	
     	wingEnemy.reset();    	        	   
         livesBar.layout();    
         hero.reset();
         jumpPhysics.reset();
-        scoreBoard.reset();        
+        achievementBanner.reset();        
         
         gameData.load();
         
@@ -421,7 +421,7 @@ public class GameScene extends AnimationTimer {
 	}
 
 	public BezierCurve getSpritePool() {
-		return spritePool;
+		return bezierCurve;
 	}
 
 	public ClippedSprite getHeightBar() {
@@ -433,7 +433,7 @@ public class GameScene extends AnimationTimer {
 	}
 
 	public EffectSprite getScoreBoard() {
-		return scoreBoard;
+		return achievementBanner;
 	}
 
 	public int getViewWidth() {
