@@ -146,17 +146,17 @@ public class GameScene extends AnimationTimer {
     }   
     
 	public Prop obtainProp(PropType pickupType) {
-		Prop hat = null;
+		Prop prop = null;
 		for (int i = 0; i < pickups.size(); i++) {
-			hat = (Prop) pickups.get(i);
-			if (hat.getType() == pickupType) {
-				hat.reset();
-				pickups.remove(hat);
-				return hat;
+			prop = (Prop) pickups.get(i);
+			if (prop.getType() == pickupType) {
+				prop.reset();
+				pickups.remove(prop);
+				return prop;
 			}
 		}
-		hat = Prop.create(this, resources, pickupType);
-		return hat;
+		prop = Prop.create(this, resources, pickupType);
+		return prop;
 	}   
 
 	/**
@@ -192,13 +192,13 @@ public class GameScene extends AnimationTimer {
 	 * Crossing the score threshold shows the flying enemy and starts the effects. Setting it
 	 * hidden makes this one-shot until wingEnemy.reset.
 	 */
-	public void setHeightPx(int meters) {
-		this.heightPx = meters;
+	public void setHeightPx(int heightPx) {
+		this.heightPx = heightPx;
 		if (!wingEnemy.isHidden() && wingEnemy.isAboveThreshold(getScore())) {
             wingEnemy.setHidden(true);
         	wingEnemy.setActive(true);
         	// Enemy starts 60% of the way up the screen, e.g. 480 on an 800-pixel screen.
-        	wingEnemy.setOffsetY((float) 0.6f * Screen.getHeight());
+        	wingEnemy.setOffsetY(0.6f * Screen.getHeight());
         	effects.start();	
 		}		
 	}	
@@ -339,16 +339,12 @@ public class GameScene extends AnimationTimer {
         
         gameData.load();
         
-        drawables = null;
         drawables = new ArrayList(64);
         
-        platforms = null;
         platforms = new ArrayList(32);
         
-        pickups = null;
         pickups = new ArrayList(32);   
         
-        obstacles = null;
         obstacles = new ArrayList(32);
         
         platformSpawner.reset(drawables);       
