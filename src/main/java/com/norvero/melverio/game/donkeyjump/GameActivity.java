@@ -37,7 +37,7 @@ public class GameActivity extends Activity{
 	/**
 	 * Static so getSpeed can reach it; it is null until onCreate creates it.
 	 */
-	private static AccelerometerInput logic;
+	private static AccelerometerInput accelerometer;
 	
 
 	/**
@@ -63,7 +63,7 @@ public class GameActivity extends Activity{
 	 * 1.5.
 	 */
 	public static float getSpeed() {
-		return logic.getTilt() * 2.0f * GameConfig.widthRatio;
+		return accelerometer.getTilt() * 2.0f * GameConfig.widthRatio;
 	}
 	
 	@Override
@@ -122,8 +122,8 @@ public class GameActivity extends Activity{
         
         // e.g. 480 px wide: 480 × 1.3 / 61.538464 ≈ 10.14.
         scale = Screen.getWidth() * 1.3f / 61.538464f;
-        logic = new AccelerometerInput(this);
-        logic.start();
+        accelerometer = new AccelerometerInput(this);
+        accelerometer.start();
         soundPlayer = SoundFactory.create(this);
         soundPlayer.playMusic();
         
@@ -141,7 +141,7 @@ public class GameActivity extends Activity{
 		resumeView.setVisibility(View.VISIBLE);
 		gameLoop.pause();
 		glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
-		logic.stop();
+		accelerometer.stop();
 		soundPlayer.pauseMusic();
 		soundPlayer.stopGameOver();
 		
@@ -155,14 +155,14 @@ public class GameActivity extends Activity{
 		pauseButton.setVisibility(View.VISIBLE);
 		gameLoop.resume();
 		glView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
-		logic.start();
+		accelerometer.start();
 		soundPlayer.playMusic();
 	}
 	
 	@Override
 	protected void onDestroy() {
 		if (gameLoop != null) {
-			logic.stop();
+			accelerometer.stop();
 			soundPlayer.pauseMusic();
 			soundPlayer.stopGameOver();
 		}
