@@ -61,8 +61,8 @@ public class BezierCurve {
 
     public boolean evaluate(float time) {
         int pointIndex = 0;
-        float deltaY = 0f;
-        float deltaX = 0f;
+        float sumY = 0f;
+        float sumX = 0f;
         t = (time * timeScale);
         
         // Past the end it returns false and keeps the last point.
@@ -72,15 +72,15 @@ public class BezierCurve {
         
         for (int i = 0; i < 4; i++)  {
             // For example, span 10 and time 5 give t = 0.5 and weights 1/8, 3/8, 3/8, 1/8.
-            float gamma = bernstein(4 - 1, i, t);
-            deltaX  += controlPoints[pointIndex] * gamma;
-            deltaY += controlPoints[(pointIndex + 1)] * gamma;
+            float weight = bernstein(4 - 1, i, t);
+            sumX  += controlPoints[pointIndex] * weight;
+            sumY += controlPoints[(pointIndex + 1)] * weight;
             
             pointIndex += 2;
         }
 
-        currentX = deltaX;
-        currentY = deltaY;
+        currentX = sumX;
+        currentY = sumY;
 
         return true;
     }
