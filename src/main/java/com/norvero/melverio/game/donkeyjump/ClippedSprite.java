@@ -19,32 +19,32 @@ public class ClippedSprite extends Sprite {
     protected int clipTop;
 
     protected float scale;
-    protected float speed2;
-    protected float rate;
+    protected float factor;
+    protected float baseFactor;
 
     protected StaticSprite sprite;
     protected GameScene game;
 
     /**
-     * endY is startY plus the sprite height; both remaining and rate start from it.
+     * endY is startY plus the sprite height; remaining starts from it.
      */
-    public ClippedSprite(GameScene game, SpriteSheetConfig stageContext, int frameId,
-                         float startX, float startY, float endY, float scaleHeight) {
+    public ClippedSprite(GameScene game, SpriteSheetConfig resources, int frameId,
+                         float startX, float startY, float factor, float scaleHeight) {
         super();
 
         this.game = game;
 
         // frame 260 keeps its aspect ratio, all other frames are stretched to the screen
         if (frameId == 260) {
-            sprite = new StaticSprite(stageContext, frameId, ScaleMode.KeepRatio);
+            sprite = new StaticSprite(resources, frameId, ScaleMode.KeepRatio);
         } else {
-            sprite = new StaticSprite(stageContext, frameId, ScaleMode.FitScreen);
+            sprite = new StaticSprite(resources, frameId, ScaleMode.FitScreen);
         }
         this.startX = startX;
         this.startY = startY;
         this.endY = this.startY + sprite.getHeight();
 
-        rate = endY;
+        baseFactor = factor;
         height = sprite.getHeight() * scaleHeight;
 
         reset();
@@ -58,9 +58,9 @@ public class ClippedSprite extends Sprite {
     }
 
     public void move(float amount) {
-        // After reset, speed2 is endY and scale is 1; e.g. endY 200 and amount 50 move 0.25.
+        // After reset, factor is as built and scale is 1; e.g. factor 200 and amount 50 move 0.25.
         // Moving back (negative distance) cannot take y past startY.
-        float distance = amount / (speed2 * scale);
+        float distance = amount / (factor * scale);
         remaining -= distance;
         y -= distance;
 
@@ -123,7 +123,7 @@ public class ClippedSprite extends Sprite {
 
         remaining = endY;
         scale = 1;
-        speed2 = rate;
+        factor = baseFactor;
     }
 
     public float getRemaining() {
