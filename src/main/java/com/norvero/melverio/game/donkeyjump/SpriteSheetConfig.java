@@ -594,7 +594,7 @@ public class SpriteSheetConfig extends TextureManager{
 						new TextureFrame("super0018.png", 0, 0, 79, 106, 128, 128),
 						new TextureFrame("super0020.png", 0, 0, 79, 106, 128, 128),
 						new TextureFrame("super0022.png", 0, 0, 79, 106, 128, 128),
-				}, (TextureFrame[]) null
+				}, null
 
 		);
 	}
