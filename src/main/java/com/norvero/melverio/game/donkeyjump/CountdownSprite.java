@@ -86,8 +86,7 @@ public class CountdownSprite extends Sprite {
                 return;
             }
             
-            long delta = game.getDeltaTime();
-            time += delta;
+            time += game.getDeltaTime();
             
             // The frame index is clamped to the last frame: frame 0 for time under 1000, then
             // frame 1 until 2000 ends it.

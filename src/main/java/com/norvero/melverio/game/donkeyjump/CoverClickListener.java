@@ -48,7 +48,6 @@ class CoverClickListener implements View.OnClickListener {
         }
 
         // The click sound plays for every click, after the action has started.
-        SoundEffect effect = SoundEffect.BtnClick;
-        SoundFactory.create(activity).play(effect);
+        SoundFactory.create(activity).play(SoundEffect.BtnClick);
     }
 }

@@ -68,10 +68,9 @@ public class FireworkLayer extends Sprite {
 			int burstIndex = -1;
 			
 			for (int x=0; x<3; x++) {
-				int rand0 = random.nextInt(2);
 				// Three or four bursts per row; at most 3 × 4 × 30 = 360 particles, within the
 				// pool of 600.
-				int burstTotal = 3 + rand0;
+				int burstTotal = 3 + random.nextInt(2);
 				
 				for (int num=0; num<burstTotal; num++) {
 					float force = 0.4f;
