@@ -26,38 +26,38 @@ public class GameScene extends AnimationTimer {
 	private Player hero;	
 	private GameState state;
     private int heightPx;
-    private WingEnemy platformSpawner;
-    private CountdownSprite bonus;
+    private WingEnemy wingEnemy;
+    private CountdownSprite countdown;
     private FireworkLayer effects;   
-    private LivesBar spawner;
+    private LivesBar livesBar;
     private ArrayList drawables = new ArrayList(64); 
     private ArrayList platforms = new ArrayList(32);    
     private ArrayList pickups = new ArrayList(32);
     private ArrayList obstacles = new ArrayList(32);
     private Context context;
-    private SpriteSheetConfig resources2;
-    private PlatformSpawner brokenSpawner;  
-    private EffectSprite scoreBoard;
+    private SpriteSheetConfig resources;
+    private PlatformSpawner platformSpawner;  
+    private EffectSprite achievementBanner;
     private Random random = new Random();
     private JumpPhysics jumpPhysics = new JumpPhysics(20, 0.65f); 
-    private PropManager tutorial;
+    private PropManager propManager;
     private PropStrip hud;
-    private BezierCurve spritePool;
+    private BezierCurve bezierCurve;
     private ScrollBackground background;
     private Achievements gameData;
     
     /**
-     * Pooled lists must exist before brokenSpawner.reset runs at the end, because the spawner is
+     * Pooled lists must exist before platformSpawner.reset runs at the end, because the spawner is
      * handed the drawables list to fill.
      */
     public GameScene(Context context, SpriteSheetConfig resources, Handler handler) {
     	super(context, handler);
     	
     	this.context = context;
-    	this.resources2 = resources;
+    	this.resources = resources;
         
     	this.state = GameState.Run;
-    	this.spritePool = new BezierCurve(8);
+    	this.bezierCurve = new BezierCurve(8);
     	
     	this.gameData = new Achievements();
     	this.gameData.load();
@@ -78,25 +78,24 @@ public class GameScene extends AnimationTimer {
         // Setup HUD
         hud = new PropStrip(this, resources);                
         
-        // The field names do not match the types created here; the code below goes by type.
-        platformSpawner = new WingEnemy(this, resources);
+        wingEnemy = new WingEnemy(this, resources);
         
-        bonus = new CountdownSprite(this, resources);
+        countdown = new CountdownSprite(this, resources);
         
         effects = new FireworkLayer(this, resources);
         
-		spawner = new LivesBar(this, resources);
+		livesBar = new LivesBar(this, resources);
 
-		// Setup score board
-		scoreBoard = new EffectSprite(this, resources);
+		// Setup achievement banner
+		achievementBanner = new EffectSprite(this, resources);
 
         // Setup platform spawner
-        brokenSpawner = new PlatformSpawner(this, resources);
+        platformSpawner = new PlatformSpawner(this, resources);
         // Runs after every other piece is built, so the spawner's first platforms can use the
         // scene's pools and resources.
-        brokenSpawner.reset(drawables);
+        platformSpawner.reset(drawables);
         
-        tutorial = new PropManager(this, resources, hero);
+        propManager = new PropManager(this, resources, hero);
     }
     
     /**
@@ -121,11 +120,11 @@ public class GameScene extends AnimationTimer {
     }
     
     public SpriteSheetConfig getResources() {
-    	return resources2;
+    	return resources;
     }
     
     public CountdownSprite getBonus() {
-    	return bonus;
+    	return countdown;
     }
     
     /**
@@ -142,22 +141,22 @@ public class GameScene extends AnimationTimer {
     			return platform;
     		}
     	}
-    	platform = new Platform(this, resources2, type);
+    	platform = new Platform(this, resources, type);
     	return platform;
     }   
     
 	public Prop obtainProp(PropType pickupType) {
-		Prop hat = null;
+		Prop prop = null;
 		for (int i = 0; i < pickups.size(); i++) {
-			hat = (Prop) pickups.get(i);
-			if (hat.getType() == pickupType) {
-				hat.reset();
-				pickups.remove(hat);
-				return hat;
+			prop = (Prop) pickups.get(i);
+			if (prop.getType() == pickupType) {
+				prop.reset();
+				pickups.remove(prop);
+				return prop;
 			}
 		}
-		hat = Prop.create(this, resources2, pickupType);
-		return hat;
+		prop = Prop.create(this, resources, pickupType);
+		return prop;
 	}   
 
 	/**
@@ -183,23 +182,23 @@ public class GameScene extends AnimationTimer {
 		heightBar.move(heightBar.getBottom());        
 
 		if (state == GameState.Run) {
-			brokenSpawner.advance(drawables, delta);
+			platformSpawner.advance(drawables, delta);
 		} else if (state == GameState.WillOver) {
-			brokenSpawner.wrapXOffset(drawables, delta);
+			platformSpawner.wrapXOffset(drawables, delta);
 		}
 	}  
 
 	/**
 	 * Crossing the score threshold shows the flying enemy and starts the effects. Setting it
-	 * hidden makes this one-shot until platformSpawner.reset.
+	 * hidden makes this one-shot until wingEnemy.reset.
 	 */
-	public void setHeightPx(int meters) {
-		this.heightPx = meters;
-		if (!platformSpawner.isHidden() && platformSpawner.isAboveThreshold(getScore())) {
-            platformSpawner.setHidden(true);
-        	platformSpawner.setActive(true);
+	public void setHeightPx(int heightPx) {
+		this.heightPx = heightPx;
+		if (!wingEnemy.isHidden() && wingEnemy.isAboveThreshold(getScore())) {
+            wingEnemy.setHidden(true);
+        	wingEnemy.setActive(true);
         	// Enemy starts 60% of the way up the screen, e.g. 480 on an 800-pixel screen.
-        	platformSpawner.setOffsetY((float) 0.6f * Screen.getHeight());
+        	wingEnemy.setOffsetY(0.6f * Screen.getHeight());
         	effects.start();	
 		}		
 	}	
@@ -225,10 +224,10 @@ public class GameScene extends AnimationTimer {
 		update();
 
 		// Dim the scene while resources are still loading
-		if (!resources2.isLoaded()) {
+		if (!resources.isLoaded()) {
 			// While loading, brightness rises from 0.2 to 1 with progress, e.g. progress 0.5 gives
 			// 0.6.
-			float brightness = 0.2f + (0.8f * resources2.getProgress());
+			float brightness = 0.2f + (0.8f * resources.getProgress());
 			gl.glColor4f(brightness, brightness, brightness, 1.0f);
 		}
 		
@@ -249,16 +248,16 @@ public class GameScene extends AnimationTimer {
 		hero.draw(gl);
 		
 		// Colour goes back to white before the overlay, so only the world is dimmed.
-		if (!resources2.isLoaded()) {
+		if (!resources.isLoaded()) {
 			gl.glColor4f(1, 1, 1, 1);
 		}
 		
 		hud.draw(gl);    
-		platformSpawner.draw(gl);
+		wingEnemy.draw(gl);
 		effects.draw(gl);     
-        scoreBoard.draw(gl);
-        bonus.draw(gl);
-        spawner.draw(gl);
+        achievementBanner.draw(gl);
+        countdown.draw(gl);
+        livesBar.draw(gl);
 	}
 
 	@Override
@@ -275,17 +274,17 @@ public class GameScene extends AnimationTimer {
 	        }
 	    	
 	    	hero.update();     
-	    	scoreBoard.update();
+	    	achievementBanner.update();
 	    	
 	    	if (state == GameState.Run) {			
 	    		heightBar.update();
 	    		hud.update();
-	    		platformSpawner.update();
-	    		bonus.update();
-	            spawner.update();                 
+	    		wingEnemy.update();
+	    		countdown.update();
+	            livesBar.update();                 
 	            
-	            brokenSpawner.spawnMonsters();
-	            brokenSpawner.checkCollisions(drawables, hero);
+	            platformSpawner.spawnMonsters();
+	            platformSpawner.checkCollisions(drawables, hero);
 			}
 		}
 	}
@@ -304,7 +303,7 @@ public class GameScene extends AnimationTimer {
 	}
 	
 	public PropManager getTutorial() {
-		return tutorial;
+		return propManager;
 	}
 
 	public int getHeightPx() {
@@ -331,28 +330,24 @@ public class GameScene extends AnimationTimer {
 		heightBar.reset();
 		farSprite.reset();
 		midSprite.reset();
-    	bonus.reset();     	
-    	platformSpawner.reset();    	        	   
-        spawner.layout();    
+    	countdown.reset();     	
+    	wingEnemy.reset();    	        	   
+        livesBar.layout();    
         hero.reset();
         jumpPhysics.reset();
-        scoreBoard.reset();        
+        achievementBanner.reset();        
         
         gameData.load();
         
-        drawables = null;
         drawables = new ArrayList(64);
         
-        platforms = null;
         platforms = new ArrayList(32);
         
-        pickups = null;
         pickups = new ArrayList(32);   
         
-        obstacles = null;
         obstacles = new ArrayList(32);
         
-        brokenSpawner.reset(drawables);       
+        platformSpawner.reset(drawables);       
         state = GameState.Run;
 	}
 
@@ -362,10 +357,10 @@ public class GameScene extends AnimationTimer {
 	 */
 	public void startWillOver() {
         state = GameState.WillOver;
-        platformSpawner.setActive(false);
+        wingEnemy.setActive(false);
         hero.land(0);
         hero.update(0);
-        hero.setProp(new Hazard(this, resources2, this.hero));   
+        hero.setProp(new Hazard(this, resources, this.hero));   
 	}
 
 	/**
@@ -385,7 +380,7 @@ public class GameScene extends AnimationTimer {
 				return obstacle;
 			}
 		}
-		obstacle = new ParticleEmitter(this, resources2);
+		obstacle = new ParticleEmitter(this, resources);
 		return obstacle;
 	}
 
@@ -406,7 +401,7 @@ public class GameScene extends AnimationTimer {
 	}
 
 	public PlatformSpawner getSpawner() {
-		return brokenSpawner;
+		return platformSpawner;
 	}
 
 	public ArrayList getDrawables() {
@@ -422,7 +417,7 @@ public class GameScene extends AnimationTimer {
 	}
 
 	public BezierCurve getSpritePool() {
-		return spritePool;
+		return bezierCurve;
 	}
 
 	public ClippedSprite getHeightBar() {
@@ -434,7 +429,7 @@ public class GameScene extends AnimationTimer {
 	}
 
 	public EffectSprite getScoreBoard() {
-		return scoreBoard;
+		return achievementBanner;
 	}
 
 	public int getViewWidth() {
