@@ -31,9 +31,9 @@ public class GameOverPanel
         usernameEdit = (UsernameEdit)this.activity.findViewById(R.id.game_username);
     }
 
-    final void submitScore()
+    final void shareScore()
     {
-        ScoreSubmitter.submit(activity, score);
+        ScoreSharer.share(activity, score);
     }
     
     /**

@@ -50,7 +50,7 @@ class MenuClickListener implements View.OnClickListener {
 				break;
 			}
 			case R.id.share: {
-				controller.submitScore();
+				controller.shareScore();
 				break;
 			}
 			case R.id.cup: {
