@@ -30,13 +30,13 @@ public class SpriteAnimation extends Sprite {
     private float currentY;
     private StaticSprite currentFrame;
 
-    private int[] frameIds = new int[3];
-    private int[] frameIdsAlt = new int[1];
-    private int[] frameIdsThird = new int[3];
+    private int[] openingFrameIds = new int[3];
+    private int[] middleFrameIds = new int[1];
+    private int[] closingFrameIds = new int[3];
     private int state;
-    private StaticSprite[] spritesB = new StaticSprite[frameIdsAlt.length];
-    private StaticSprite[] spritesA = new StaticSprite[frameIds.length];
-    private StaticSprite[] spritesC = new StaticSprite[frameIdsThird.length];
+    private StaticSprite[] middleSprites = new StaticSprite[middleFrameIds.length];
+    private StaticSprite[] openingSprites = new StaticSprite[openingFrameIds.length];
+    private StaticSprite[] closingSprites = new StaticSprite[closingFrameIds.length];
 
     public SpriteAnimation(FireworkLayer clock, SpriteSheetConfig stageContext) {
         super();
@@ -83,19 +83,19 @@ public class SpriteAnimation extends Sprite {
                     currentX = startX + speedX * (used - delay);
                     currentY = startY + speedY * (used - delay);
 
-                    // The first 80 units after the delay use frameIds and the last 100 use
-                    // frameIdsThird. The middle uses frameIdsAlt at half rate. If duration is
+                    // The first 80 units after the delay use openingFrameIds and the last 100 use
+                    // closingFrameIds. The middle uses middleFrameIds at half rate. If duration is
                     // under 180, the opening phase wins the overlap.
                     if (used - delay < 80.0F) {
-                        index = index % frameIds.length;
-                        currentFrame = SpriteCache.getSpriteAt(stageContext, spritesA, frameIds, index, false);
+                        index = index % openingFrameIds.length;
+                        currentFrame = SpriteCache.getSpriteAt(stageContext, openingSprites, openingFrameIds, index, false);
                     } else if (used - delay > duration - 100.0F) {
-                        index = index % frameIdsThird.length;
+                        index = index % closingFrameIds.length;
 
-                        currentFrame = SpriteCache.getSpriteAt(stageContext, spritesC, frameIdsThird, index, false);
+                        currentFrame = SpriteCache.getSpriteAt(stageContext, closingSprites, closingFrameIds, index, false);
                     } else {
-                        index = (index / 2) % frameIdsAlt.length;
-                        currentFrame = SpriteCache.getSpriteAt(stageContext, spritesB, frameIdsAlt, index, true);
+                        index = (index / 2) % middleFrameIds.length;
+                        currentFrame = SpriteCache.getSpriteAt(stageContext, middleSprites, middleFrameIds, index, true);
                     }
 
                     if (currentFrame != null) {
@@ -115,27 +115,27 @@ public class SpriteAnimation extends Sprite {
     }
 
     /**
-     * frames2 goes to the closing phase and frames3 to the middle phase. The caches take the
+     * The second argument is the closing phase and the third the middle phase. The caches take the
      * lengths of the new ids and are cleared, so they are rebuilt from them.
      */
-    public void setFrames(int[] frames, int[] frames2, int[] frames3) {
+    public void setFrames(int[] opening, int[] closing, int[] middle) {
 
-        frameIds = frames;
-        frameIdsThird = frames2;
-        frameIdsAlt = frames3;
-        spritesA = new StaticSprite[frames.length];
-        spritesC = new StaticSprite[frames2.length];
-        spritesB = new StaticSprite[frames3.length];
+        openingFrameIds = opening;
+        closingFrameIds = closing;
+        middleFrameIds = middle;
+        openingSprites = new StaticSprite[opening.length];
+        closingSprites = new StaticSprite[closing.length];
+        middleSprites = new StaticSprite[middle.length];
 
-        for (int i = 0; i < spritesB.length; ++i) {
-            spritesB[i] = null;
+        for (int i = 0; i < middleSprites.length; ++i) {
+            middleSprites[i] = null;
         }
-        for (int i = 0; i < spritesA.length; ++i) {
-            spritesA[i] = null;
+        for (int i = 0; i < openingSprites.length; ++i) {
+            openingSprites[i] = null;
         }
 
-        for (int i = 0; i < spritesC.length; ++i) {
-            spritesC[i] = null;
+        for (int i = 0; i < closingSprites.length; ++i) {
+            closingSprites[i] = null;
         }
 
     }
