@@ -118,17 +118,17 @@ public class ParticleEmitter extends Sprite {
         float c2x = c1x + (endX - startX) / 4;
         float c2y = c1y + (endY - startY) / 4;
 
-        BezierCurve sprite = game.getSpritePool();
+        BezierCurve curve = game.getSpritePool();
 
-        sprite.setControlPoint(0, startX, startY);
-        sprite.setControlPoint(1, c1x, c1y);
-        sprite.setControlPoint(2, c2x, c2y);
-        sprite.setControlPoint(3, endX, endY);
+        curve.setControlPoint(0, startX, startY);
+        curve.setControlPoint(1, c1x, c1y);
+        curve.setControlPoint(2, c2x, c2y);
+        curve.setControlPoint(3, endX, endY);
 
         for (int i = 0; i < 8; ++i) {
-            sprite.evaluate((float) i);
-            this.xs[i] = sprite.getX();
-            this.ys[i] = sprite.getY();
+            curve.evaluate(i);
+            this.xs[i] = curve.getX();
+            this.ys[i] = curve.getY();
         }
     }
 
