@@ -14,8 +14,7 @@ public class LargenProp extends Prop {
 
 	@Override
 	public void update() {
-		long deltaTime = game.getDeltaTime();
-		time += deltaTime;
+		time += game.getDeltaTime();
 	}
 
 	@Override

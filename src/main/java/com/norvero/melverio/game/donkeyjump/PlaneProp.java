@@ -22,14 +22,14 @@ public class PlaneProp extends Prop {
 	
 	public PlaneProp(GameScene game, SpriteSheetConfig res) {
 		super(game, res, PropType.PropPlane);
-		sprite2 = new AlignedSprite(res, planeFrames, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.Bottom);
+		planeSprite = new AlignedSprite(res, planeFrames, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.Bottom);
 		reset();
 	}
 
 	@Override
 	public void reset() {
 		super.reset();
-		sprite2.setFrame(0);
+		planeSprite.setFrame(0);
 	}
 
 	@Override
@@ -37,21 +37,20 @@ public class PlaneProp extends Prop {
 		gl.glPushMatrix();
 		// Shifts by scrollOffset to turn world y into screen y.
 		gl.glTranslatef(x, y - scrollOffset, 0);
-		sprite2.draw(gl);
+		planeSprite.draw(gl);
 		gl.glPopMatrix();
 	}
 
 	@Override
 	public void update() {
-		long deltaTime = game.getDeltaTime();
-		time += deltaTime;		
+		time += game.getDeltaTime();		
 		// One frame per 50 ms, a full cycle every 250 ms; e.g. time 260 gives index 5, which wraps
 		// to frame 0.
 		int frameIndex = (int) (time / 50);
-		sprite2.setFrame(frameIndex % planeFrames.length);
+		planeSprite.setFrame(frameIndex % planeFrames.length);
 	}
 	
-	private AlignedSprite sprite2;
+	private AlignedSprite planeSprite;
 
 	@Override
 	public void onPick() {
