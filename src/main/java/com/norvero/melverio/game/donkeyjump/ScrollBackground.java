@@ -28,7 +28,7 @@ public class ScrollBackground extends Sprite {
 
     private float bottomLimit;
 
-    private float speed3;
+    private float slowdown;
 
     public ScrollBackground(GameScene context, SpriteSheetConfig spriteAtlas)
     {
@@ -45,7 +45,7 @@ public class ScrollBackground extends Sprite {
         scissorY = 0;
         speedMultiplier = 1f;
 
-        speed3 = 70f;
+        slowdown = 70f;
         topLimit = -(topBackground.getHeight() - Screen.getHeight());
         bottomLimit = -(topBackground.getHeight() + bottomBackground.getHeight() - Screen.getHeight());
     }
@@ -61,7 +61,7 @@ public class ScrollBackground extends Sprite {
             speedMultiplier = 2f;
         }
 
-        float scrollDelta = delta / (speed3 * speedMultiplier);
+        float scrollDelta = delta / (slowdown * speedMultiplier);
 
         y = (y - scrollDelta);
 
