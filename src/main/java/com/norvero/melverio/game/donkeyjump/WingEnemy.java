@@ -9,9 +9,6 @@ import com.melverio.game.sprite.Sprite;
 
 import javax.microedition.khronos.opengles.GL10;
 
-/*
- * wingEnemy
- */
 public class WingEnemy extends Sprite{
 
 	/**
