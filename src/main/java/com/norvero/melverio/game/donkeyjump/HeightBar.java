@@ -31,8 +31,8 @@ public class HeightBar extends ClippedSprite {
                 y = Constants.heightBarY;    
                 game.getBonus().show();
         	} else {
-        		float process = game.getResources().getProgress();
-                y = Constants.heightBarStartY + range * process;            
+        		float progress = game.getResources().getProgress();
+                y = Constants.heightBarStartY + range * progress;            
         	}
         }
     }    
