@@ -7,9 +7,9 @@ class GameOverHandler extends Handler
 {
     final GameActivity activity;
 
-    GameOverHandler(GameActivity paramGameActivity)
+    GameOverHandler(GameActivity activity)
     {
-    	activity = paramGameActivity;
+    	this.activity = activity;
     }
 
     @Override

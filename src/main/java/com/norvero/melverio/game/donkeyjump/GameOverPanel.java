@@ -66,19 +66,19 @@ public class GameOverPanel
      * Each call also writes the top scores, so calling it twice for one game stores the score
      * twice.
      */
-    public void setScore(int paramInt)
+    public void setScore(int score)
     {
-        score = paramInt;
-        scoreText.setText(String.valueOf(paramInt));
-        usernameEdit.setScore(paramInt, 0);
-        saveTopScores(paramInt);
+        this.score = score;
+        scoreText.setText(String.valueOf(score));
+        usernameEdit.setScore(score, 0);
+        saveTopScores(score);
     }
 
     /**
      * Takes a View visibility constant; 0 is View.VISIBLE.
      */
-    public void setVisible(int paramInt)
+    public void setVisible(int visibility)
     {
-        panel.setVisibility(paramInt);
+        panel.setVisibility(visibility);
     }   
 }

@@ -5,9 +5,9 @@ import com.melverio.game.media.sound.SoundEffect;
 public class HatPickup extends Prop
 {
 	
-    public HatPickup(GameScene paramBaseGame, SpriteSheetConfig localResources)
+    public HatPickup(GameScene game, SpriteSheetConfig config)
     {
-    	super(paramBaseGame, localResources, PropType.PropHat);
+    	super(game, config, PropType.PropHat);
         reset();
     }
 

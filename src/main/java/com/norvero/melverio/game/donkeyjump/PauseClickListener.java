@@ -7,9 +7,9 @@ class PauseClickListener
 {
     final GameActivity activity;
 
-    PauseClickListener(GameActivity paramGameActivity)
+    PauseClickListener(GameActivity activity)
     {
-    	activity = paramGameActivity;
+    	this.activity = activity;
     }
 
     @Override
