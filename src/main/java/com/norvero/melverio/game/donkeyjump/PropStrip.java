@@ -20,7 +20,7 @@ public class PropStrip extends Sprite
     private float stripX;
     private float stripY;
     private FrameStrip tileStrip;
-    private int[] history = new int[10];
+    private int[] digits = new int[10];
     private GameScene game;
     private StaticSprite sprite;
     private int usedCount;
@@ -57,21 +57,21 @@ public class PropStrip extends Sprite
     @Override
     public void update()
     {
-        int currGold = game.getScore();
-        // The digits occupy history from start to the end. Shift them to the front so setFrames
+        int score = game.getScore();
+        // The digits fill the array from start to the end. Shift them to the front so setFrames
         // reads the first usedCount entries; e.g. start 8 moves two digits to indices 0 and 1.
-        int start = DigitSplitter.splitDigits(currGold,history);
-        usedCount = history.length - start;
-        System.arraycopy(history,start,history,0,usedCount);
-        tileStrip.setFrames(history,usedCount);
+        int start = DigitSplitter.splitDigits(score,digits);
+        usedCount = digits.length - start;
+        System.arraycopy(digits,start,digits,0,usedCount);
+        tileStrip.setFrames(digits,usedCount);
 
         // The current score is offered to top-score slots 0 to 4 on every update, not only when
         // the game ends.
-        game.getGameData().report(0,currGold, game.getScoreBoard());
-        game.getGameData().report(1,currGold, game.getScoreBoard());
-        game.getGameData().report(2,currGold, game.getScoreBoard());
-        game.getGameData().report(3,currGold, game.getScoreBoard());
-        game.getGameData().report(4,currGold, game.getScoreBoard());
+        game.getGameData().report(0,score, game.getScoreBoard());
+        game.getGameData().report(1,score, game.getScoreBoard());
+        game.getGameData().report(2,score, game.getScoreBoard());
+        game.getGameData().report(3,score, game.getScoreBoard());
+        game.getGameData().report(4,score, game.getScoreBoard());
     }
 
     @Override
