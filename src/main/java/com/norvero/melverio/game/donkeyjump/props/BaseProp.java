@@ -32,10 +32,10 @@ public abstract class BaseProp {
 
 	protected GameScene game;
 
-	public BaseProp(GameScene activity, SpriteSheetConfig pack, int[] frames,
-			int[] effects, int[] update, Player game) {
-		this.game = activity;
-		this.world = game;
+	public BaseProp(GameScene game, SpriteSheetConfig pack, int[] frames,
+			int[] effects, int[] overlayFrames, Player player) {
+		this.game = game;
+		this.world = player;
 		this.visible = false;
 
 		// With null frames there is no sprite, so subclasses built this way draw through their own
@@ -44,8 +44,8 @@ public abstract class BaseProp {
 			this.sprite = new AlignedSprite(pack, frames, ScaleMode.KeepRatio,
 					Alignment.CENTER, Alignment.Bottom);
 		}
-		if (update != null) {
-			this.overlay = new AlignedSprite(pack, update, ScaleMode.KeepRatio,
+		if (overlayFrames != null) {
+			this.overlay = new AlignedSprite(pack, overlayFrames, ScaleMode.KeepRatio,
 					Alignment.CENTER, Alignment.Bottom);
 		}
 	}
@@ -69,18 +69,18 @@ public abstract class BaseProp {
 		this.world.y = this.world.jumpBaseY + (this.animPos * this.speed);
 
 		// scroll by whole screens plus whatever rises above half the screen
-		int sprites = (int) Screen.getHeight();
+		int screenHeight = (int) Screen.getHeight();
 		// For example, with a screen height of 800, a half height of 400 and a rise of 2300,
 		// nScrolls is 2 and the remainder 700. The offset is then 300 + 1600 = 1900.
-		int nScrolls = (int) (this.world.y - this.world.scrollOffset) / sprites;
-		int remainder = (int) (this.world.y - this.world.scrollOffset) % sprites;
+		int nScrolls = (int) (this.world.y - this.world.scrollOffset) / screenHeight;
+		int remainder = (int) (this.world.y - this.world.scrollOffset) % screenHeight;
 
 		if (remainder > this.world.scrollThreshold)
 			this.world.scrollDelta = remainder - this.world.scrollThreshold;
 		else
 			this.world.scrollDelta = 0f;
 
-		this.world.scrollDelta += (sprites * nScrolls);
+		this.world.scrollDelta += (screenHeight * nScrolls);
 		this.world.scrollOffset += this.world.scrollDelta;
 
 		this.game.setHeightPx((int) this.world.scrollOffset);
@@ -153,14 +153,12 @@ public abstract class BaseProp {
 	}
 
 	public boolean update() {
-		boolean result = false;
 		// All three steps are evaluated before combining, so none is skipped once another reports
 		// it is finished.
-		boolean update = this.animate();
+		boolean animated = this.animate();
 		boolean state = this.updateState();
 		boolean position = this.updatePosition();
-		result = state && position && update;
-		return result;
+		return state && position && animated;
 	}
 
 	public boolean isVisible() {
