@@ -66,10 +66,10 @@ public class Spring extends BaseProp {
 
 			this.world.y = this.world.jumpBaseY + offset;
 
-			int sprites = (int) Screen.getHeight();
+			int screenHeight = (int) Screen.getHeight();
 			// Unlike BaseProp, this scrolls only by the part of the rise above half the screen and
 			// adds no whole-screen jumps.
-			int remainder = (int) (this.world.y - this.world.scrollOffset) % sprites;
+			int remainder = (int) (this.world.y - this.world.scrollOffset) % screenHeight;
 
 			if (remainder > this.world.scrollThreshold)
 				this.world.scrollDelta = remainder - this.world.scrollThreshold;
