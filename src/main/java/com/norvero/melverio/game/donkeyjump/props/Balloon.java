@@ -29,8 +29,8 @@ public class Balloon extends BaseProp {
 	public float angle;
 
 	// Constructor
-	public Balloon(GameScene activity, SpriteSheetConfig pack, Player game) {
-		super(activity, pack, balloonFrames, null, null, game);
+	public Balloon(GameScene game, SpriteSheetConfig pack, Player player) {
+		super(game, pack, balloonFrames, null, null, player);
 		this.setVisible(false);
 		this.speed = 15f * GameConfig.heightRatio;
 		this.balloon = new StaticSprite(pack, 87, ScaleMode.KeepRatio);

@@ -19,14 +19,14 @@ public class GlidingScene extends BaseProp {
 	private static final int[] noFrames = null;
 	private Sparks hint;
 
-	public GlidingScene(GameScene game, SpriteSheetConfig world, Player player) {
-		super(game, world, glideFrames, null, noFrames, player);
+	public GlidingScene(GameScene game, SpriteSheetConfig pack, Player player) {
+		super(game, pack, glideFrames, null, noFrames, player);
 
 		setVisible(false);
 
 		speed = GameConfig.heightRatio * 25;
 
-		hint = new Sparks(game, world, hintFrames);
+		hint = new Sparks(game, pack, hintFrames);
 	}
 
 	@Override

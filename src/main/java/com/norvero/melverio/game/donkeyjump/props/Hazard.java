@@ -15,8 +15,8 @@ public class Hazard extends BaseProp {
 
 	private float drift;
 
-	public Hazard(GameScene activity, SpriteSheetConfig pack, Player game) {
-		super(activity, pack, frames, null, null, game);
+	public Hazard(GameScene game, SpriteSheetConfig pack, Player player) {
+		super(game, pack, frames, null, null, player);
 		this.setVisible(false);
 		this.speed = -30f * GameConfig.heightRatio;
 		this.drift = -10f * GameConfig.heightRatio;

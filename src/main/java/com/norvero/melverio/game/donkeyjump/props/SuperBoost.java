@@ -22,12 +22,12 @@ public class SuperBoost extends BaseProp {
 	private Sparks sparks;
 
 	// Constructor
-	public SuperBoost(GameScene activity, SpriteSheetConfig pack, Player game) {
+	public SuperBoost(GameScene game, SpriteSheetConfig pack, Player player) {
 		// The null overlay means no overlay sprite is created.
-		super(activity, pack, superFrames, null, noFrames, game);
+		super(game, pack, superFrames, null, noFrames, player);
 		this.setVisible(true);
 		this.speed = 40f * GameConfig.heightRatio;
-		this.sparks = new Sparks(activity, pack, bubbleFrames);
+		this.sparks = new Sparks(game, pack, bubbleFrames);
 	}
 
 	// Overrides

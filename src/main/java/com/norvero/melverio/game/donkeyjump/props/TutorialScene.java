@@ -32,14 +32,14 @@ public class TutorialScene extends BaseProp {
 	private int stepIndex;
 	private int tickCount;
 
-	public TutorialScene(GameScene game, SpriteSheetConfig world, Player player) {
-		super(game, world, jumpFrames, null, stepFrames, player);
+	public TutorialScene(GameScene game, SpriteSheetConfig pack, Player player) {
+		super(game, pack, jumpFrames, null, stepFrames, player);
 
 		setVisible(false);
 
 		speed = GameConfig.heightRatio * 25;
 
-		hint = new Sparks(game, world, hintFrames);
+		hint = new Sparks(game, pack, hintFrames);
 		// frames covered by one full round of all four actions
 		framesPerRound = jumpFrames.length + 15 + 15 - 2;
 

@@ -16,8 +16,8 @@ public class Ufo extends BaseProp {
 	private static final int[] noOverlay = null;
 
 	// Constructor
-	public Ufo(GameScene activity, SpriteSheetConfig pack, Player game) {
-		super(activity, pack, frames, null, noOverlay, game);
+	public Ufo(GameScene game, SpriteSheetConfig pack, Player player) {
+		super(game, pack, frames, null, noOverlay, player);
 		this.setVisible(false);
 		this.speed = 35f * GameConfig.heightRatio;
 	}
