@@ -28,8 +28,8 @@ public class Largen extends BaseProp {
 	}
 
 	// Methods
-	public void moveTo(float x, float y) {
-		this.game.getJumpPhysics().restart(x, y);
+	public void restartJump(float jumpVelocity, float g) {
+		this.game.getJumpPhysics().restart(jumpVelocity, g);
 		super.onEnter();
 	}
 

@@ -110,10 +110,10 @@ public class Spring extends BaseProp {
 					this.world.setProp(this.linked);
 
 					if (this.linked instanceof Largen) {
-						((Largen) this.linked).moveTo(GameConfig.largenShrinkDistance, GameConfig.largenGrowthFactor);
+						((Largen) this.linked).restartJump(GameConfig.largenShrinkDistance, GameConfig.largenGrowthFactor);
 
 					} else if (this.linked instanceof Diminish) {
-						((Diminish) this.linked).moveTo(GameConfig.diminishShrinkDistance, GameConfig.diminishGrowthFactor);
+						((Diminish) this.linked).restartJump(GameConfig.diminishShrinkDistance, GameConfig.diminishGrowthFactor);
 					}
 				} else {
 					this.world.setState(JumpState.Fly);
