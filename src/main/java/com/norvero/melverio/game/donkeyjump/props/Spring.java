@@ -66,10 +66,10 @@ public class Spring extends BaseProp {
 
 			this.world.y = this.world.jumpBaseY + offset;
 
-			int sprites = (int) Screen.getHeight();
+			int screenHeight = (int) Screen.getHeight();
 			// Unlike BaseProp, this scrolls only by the part of the rise above half the screen and
 			// adds no whole-screen jumps.
-			int remainder = (int) (this.world.y - this.world.scrollOffset) % sprites;
+			int remainder = (int) (this.world.y - this.world.scrollOffset) % screenHeight;
 
 			if (remainder > this.world.scrollThreshold)
 				this.world.scrollDelta = remainder - this.world.scrollThreshold;
@@ -110,10 +110,10 @@ public class Spring extends BaseProp {
 					this.world.setProp(this.linked);
 
 					if (this.linked instanceof Largen) {
-						((Largen) this.linked).moveTo(GameConfig.largenShrinkDistance, GameConfig.largenGrowthFactor);
+						((Largen) this.linked).restartJump(GameConfig.largenShrinkDistance, GameConfig.largenGrowthFactor);
 
 					} else if (this.linked instanceof Diminish) {
-						((Diminish) this.linked).moveTo(GameConfig.diminishShrinkDistance, GameConfig.diminishGrowthFactor);
+						((Diminish) this.linked).restartJump(GameConfig.diminishShrinkDistance, GameConfig.diminishGrowthFactor);
 					}
 				} else {
 					this.world.setState(JumpState.Fly);
