@@ -31,9 +31,9 @@ public class GameOverPanel
         usernameEdit = (UsernameEdit)this.activity.findViewById(R.id.game_username);
     }
 
-    final void shareScore()
+    final void submitScore()
     {
-        ScoreSharer.share(activity, score);
+        ScoreSubmitter.submit(activity, score);
     }
     
     /**

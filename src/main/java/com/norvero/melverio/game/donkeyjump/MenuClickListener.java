@@ -50,7 +50,7 @@ class MenuClickListener implements View.OnClickListener {
 				break;
 			}
 			case R.id.share: {
-				controller.shareScore();
+				controller.submitScore();
 				break;
 			}
 			case R.id.cup: {
