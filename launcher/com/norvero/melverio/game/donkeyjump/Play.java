@@ -52,9 +52,9 @@ public class Play {
 		RecordingGL10 gl = new RecordingGL10();
 		view.onSurfaceCreated(gl, null);
 		view.onSurfaceChanged(gl, 480, 800);
-		Field logicField = GameActivity.class.getDeclaredField("logic");
-		logicField.setAccessible(true);
-		AccelerometerInput tilt = (AccelerometerInput) logicField.get(null);
+		Field accelerometerField = GameActivity.class.getDeclaredField("accelerometer");
+		accelerometerField.setAccessible(true);
+		AccelerometerInput tilt = (AccelerometerInput) accelerometerField.get(null);
 		GameScene scene = (GameScene) field(game, "gameLoop");
 		View panel = game.findViewById(R.id.gameover);
 		long start = System.currentTimeMillis();

@@ -80,7 +80,7 @@ public class CountdownSprite extends Sprite {
             // more. reset does not hide the sprite, and show must be called.
             if (ready) {
                 game.getHero().setInGame(true);
-                game.getHero().setProp(game.getTutorial().getProp(PropType.PropSuper));
+                game.getHero().setProp(game.getPropManager().getProp(PropType.PropSuper));
                 visible = false;
                 
                 return;

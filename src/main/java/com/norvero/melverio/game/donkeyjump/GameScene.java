@@ -123,7 +123,7 @@ public class GameScene extends AnimationTimer {
     	return resources;
     }
     
-    public CountdownSprite getBonus() {
+    public CountdownSprite getCountdown() {
     	return countdown;
     }
     
@@ -302,7 +302,7 @@ public class GameScene extends AnimationTimer {
 		}
 	}
 	
-	public PropManager getTutorial() {
+	public PropManager getPropManager() {
 		return propManager;
 	}
 
@@ -416,7 +416,7 @@ public class GameScene extends AnimationTimer {
 		return hero;
 	}
 
-	public BezierCurve getSpritePool() {
+	public BezierCurve getBezierCurve() {
 		return bezierCurve;
 	}
 
@@ -428,7 +428,7 @@ public class GameScene extends AnimationTimer {
 		return gameData;
 	}
 
-	public EffectSprite getScoreBoard() {
+	public EffectSprite getAchievementBanner() {
 		return achievementBanner;
 	}
 

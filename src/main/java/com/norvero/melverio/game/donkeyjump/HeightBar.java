@@ -29,7 +29,7 @@ public class HeightBar extends ClippedSprite {
         	if (game.getResources().isLoaded()) {
         		falling = false;
                 y = Constants.heightBarY;    
-                game.getBonus().show();
+                game.getCountdown().show();
         	} else {
         		float progress = game.getResources().getProgress();
                 y = Constants.heightBarStartY + range * progress;            
@@ -49,7 +49,7 @@ public class HeightBar extends ClippedSprite {
             falling = true; 
     	} else {
             falling = false;
-            game.getBonus().show();
+            game.getCountdown().show();
     	}
         super.reset();
     }

@@ -85,8 +85,7 @@ public class JumpPhysics {
 		airTime = (this.initialVelocity / this.gravity);
 	}
 
-	public float getCurrentY() {
-		// This is v - g*t, the current vertical velocity, not a position.
+	public float getVelocity() {
 		return initialVelocity - gravity * elapsed; 
 	}
 

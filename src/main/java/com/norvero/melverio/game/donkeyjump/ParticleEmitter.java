@@ -118,7 +118,7 @@ public class ParticleEmitter extends Sprite {
         float c2x = c1x + (endX - startX) / 4;
         float c2y = c1y + (endY - startY) / 4;
 
-        BezierCurve curve = game.getSpritePool();
+        BezierCurve curve = game.getBezierCurve();
 
         curve.setControlPoint(0, startX, startY);
         curve.setControlPoint(1, c1x, c1y);

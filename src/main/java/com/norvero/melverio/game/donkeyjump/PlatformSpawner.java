@@ -201,7 +201,7 @@ public class PlatformSpawner
             if (activeProps[i] == null)
             {
                activeProps[i] = prop.getType();
-               world.getGameData().report(5, 1, world.getScoreBoard());
+               world.getGameData().report(5, 1, world.getAchievementBanner());
                break;
             }
          }
@@ -298,7 +298,7 @@ public class PlatformSpawner
             {
                world.getJumpPhysics().reset();
                player.land(prop.bounds.top);
-               BaseProp item = world.getTutorial().getProp(prop.getType());
+               BaseProp item = world.getPropManager().getProp(prop.getType());
                item.setOwner(prop);
                // The previous effect is entered and linked to the spring effect before it is
                // replaced.
@@ -309,7 +309,7 @@ public class PlatformSpawner
                }
                player.setProp(item);
                collectProp(prop);
-               world.getGameData().report(10, 1, world.getScoreBoard());
+               world.getGameData().report(10, 1, world.getAchievementBanner());
                world.getGameData().reset();
                return prop;
             }
@@ -363,24 +363,24 @@ public class PlatformSpawner
                   world.getJumpPhysics().reset();
                }
                player.land(player.y);
-               player.setProp(world.getTutorial().getProp(prop.getType()));
+               player.setProp(world.getPropManager().getProp(prop.getType()));
                collectProp(prop);
                switch (prop.getType())
                {
                   case PropSuper:
-                     world.getGameData().report(14, 1, world.getScoreBoard());
+                     world.getGameData().report(14, 1, world.getAchievementBanner());
                      break;
                   case PropUfo:
-                     world.getGameData().report(15, 1, world.getScoreBoard());
+                     world.getGameData().report(15, 1, world.getAchievementBanner());
                      break;
                   case PropPlane:
-                     world.getGameData().report(13, 1, world.getScoreBoard());
+                     world.getGameData().report(13, 1, world.getAchievementBanner());
                      break;
                   case PropHat:
-                     world.getGameData().report(12, 1, world.getScoreBoard());
+                     world.getGameData().report(12, 1, world.getAchievementBanner());
                      break;
                   case PropBall:
-                     world.getGameData().report(11, 1, world.getScoreBoard());
+                     world.getGameData().report(11, 1, world.getAchievementBanner());
                      break;
                   case PropDiminish:
                   case PropLargen:
@@ -424,7 +424,7 @@ public class PlatformSpawner
    {
       if (world.getJumpPhysics().isRising())
       {
-         float vy = world.getJumpPhysics().getCurrentY();
+         float vy = world.getJumpPhysics().getVelocity();
          // Only near the top of a rise, with speed strictly between 0 and 10, does touching a
          // platform switch to Fly and relaunch at speed 22.
          if (vy > 0.0F && vy < 10.0F)
@@ -450,8 +450,8 @@ public class PlatformSpawner
                   releaseAttachment(player);
                   world.getJumpPhysics().reset();
                   world.getJumpPhysics().launch(22.0F);
-                  world.getGameData().report(8, 1, world.getScoreBoard());
-                  world.getGameData().report(9, 1, world.getScoreBoard());
+                  world.getGameData().report(8, 1, world.getAchievementBanner());
+                  world.getGameData().report(9, 1, world.getAchievementBanner());
                   world.getGameData().reset();
                   return platform;
                }
@@ -524,8 +524,8 @@ public class PlatformSpawner
                if (lastLandedIndex != platform.getIndex())
                {
                   lastLandedIndex = platform.getIndex();
-                  world.getGameData().report(6, 1, world.getScoreBoard());
-                  world.getGameData().report(7, 1, world.getScoreBoard());
+                  world.getGameData().report(6, 1, world.getAchievementBanner());
+                  world.getGameData().report(7, 1, world.getAchievementBanner());
                }
                return platform;
             }
@@ -904,19 +904,19 @@ public class PlatformSpawner
          float width = player.tempBounds.right - player.tempBounds.left;
          float segStart = xOffset + player.xAtY(r.bottom);
          float segEnd = xOffset + player.xAtY(r.top);
-         // A slope of Float.MAX_VALUE skips xAtY and takes bounds2.left for both ends.
+         // A slope of Float.MAX_VALUE skips xAtY and takes previousBounds.left for both ends.
          if (player.slope == Float.MAX_VALUE)
          {
-            segStart = xOffset + player.bounds2.left;
-            segEnd = xOffset + player.bounds2.left;
+            segStart = xOffset + player.previousBounds.left;
+            segEnd = xOffset + player.previousBounds.left;
          }
          boolean overlapA = segEnd >= r.left && segEnd <= r.right
                || segEnd + width >= r.left && segEnd + width <= r.right;
          boolean overlapB = segStart >= r.left && segStart <= r.right
                || segStart + width >= r.left && segStart + width <= r.right;
-         // Also requires bounds2.bottom at or above the rect top and bounds.bottom at or below its
+         // Also requires previousBounds.bottom at or above the rect top and bounds.bottom at or below its
          // bottom.
-         if (player.bounds2.bottom >= r.top && player.bounds.bottom <= r.bottom && (overlapA || overlapB))
+         if (player.previousBounds.bottom >= r.top && player.bounds.bottom <= r.bottom && (overlapA || overlapB))
          {
             result = true;
          }
@@ -957,7 +957,7 @@ public class PlatformSpawner
          float startX = player.xAtY(r.bottom);
          if (player.slope == Float.MAX_VALUE)
          {
-            startX = endX = player.bounds2.left;
+            startX = endX = player.previousBounds.left;
          }
          boolean overlapA = startX >= r.left && startX <= r.right;
          if (!overlapA && startX + player.getWidth() >= r.left && startX + player.getWidth() <= r.right)
@@ -972,8 +972,8 @@ public class PlatformSpawner
          {
             overlapA = true;
          }
-         boolean touchesBottom = player.bounds2.top <= r.bottom && player.bounds.bottom >= r.top && overlapA;
-         boolean touchesTop = player.bounds2.bottom >= r.top && player.bounds.top <= r.bottom && overlapA;
+         boolean touchesBottom = player.previousBounds.top <= r.bottom && player.bounds.bottom >= r.top && overlapA;
+         boolean touchesTop = player.previousBounds.bottom >= r.top && player.bounds.top <= r.bottom && overlapA;
          if (touchesBottom || touchesTop)
          {
             result = true;

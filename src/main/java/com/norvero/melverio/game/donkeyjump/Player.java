@@ -87,7 +87,7 @@ public class Player extends Sprite {
 
     public float scrollDelta;
 
-    public RectF bounds2 = new RectF();
+    public RectF previousBounds = new RectF();
 
     public RectF tempBounds = new RectF();
 
@@ -220,12 +220,12 @@ public class Player extends Sprite {
     
     /**
      * updateState returns false during the jump wind-up and the landing pose, which skips all
-     * movement. bounds2 is taken before moving, so it holds the previous box. The trajectory must
+     * movement. previousBounds is taken before moving, so it holds the previous box. The trajectory must
      * follow updateY so the slope uses the new y.
      */
     private void updateMovement() {
         if (updateState()) {
-            updateBounds(bounds2);
+            updateBounds(previousBounds);
             updatePosition();
             updateY();
             updateTrajectory();
@@ -477,7 +477,7 @@ public class Player extends Sprite {
                         land(prop.getTop());
                         setState(JumpState.Fly);
                         
-                        playerSprite.setFrame(frameForSpeed(context.getJumpPhysics().getCurrentY()));
+                        playerSprite.setFrame(frameForSpeed(context.getJumpPhysics().getVelocity()));
                         context.getJumpPhysics().stop();
                     } else if ((prop.getType() == PropType.PropLargen) || (prop.getType() == PropType.PropDiminish)) {
                         land(y);
@@ -489,7 +489,7 @@ public class Player extends Sprite {
                             context.getJumpPhysics().reset();
                             context.getJumpPhysics().relaunch(22f);
                         } else {
-                            playerSprite.setFrame(frameForSpeed(context.getJumpPhysics().getCurrentY()));
+                            playerSprite.setFrame(frameForSpeed(context.getJumpPhysics().getVelocity()));
                             context.getJumpPhysics().reset();
                             context.getJumpPhysics().stop();
                         }
@@ -682,7 +682,7 @@ public class Player extends Sprite {
 
             flyTicks = tick;
             
-            playerSprite.setFrame(frameForSpeed(context.getJumpPhysics().getCurrentY()));
+            playerSprite.setFrame(frameForSpeed(context.getJumpPhysics().getVelocity()));
         }
 
         y = (jumpBaseY + GameConfig.heightRatio * context.getJumpPhysics().advance(ticks));

@@ -67,11 +67,11 @@ public class PropStrip extends Sprite
 
         // The current score is offered to top-score slots 0 to 4 on every update, not only when
         // the game ends.
-        game.getGameData().report(0,score, game.getScoreBoard());
-        game.getGameData().report(1,score, game.getScoreBoard());
-        game.getGameData().report(2,score, game.getScoreBoard());
-        game.getGameData().report(3,score, game.getScoreBoard());
-        game.getGameData().report(4,score, game.getScoreBoard());
+        game.getGameData().report(0,score, game.getAchievementBanner());
+        game.getGameData().report(1,score, game.getAchievementBanner());
+        game.getGameData().report(2,score, game.getAchievementBanner());
+        game.getGameData().report(3,score, game.getAchievementBanner());
+        game.getGameData().report(4,score, game.getAchievementBanner());
     }
 
     @Override

@@ -113,7 +113,7 @@ public class GameJobsTest {
 		Sprite near = (Sprite) GameRun.field(run.scene, GameScene.class, "nearSprite");
 		float backdrop = near.y;
 		// A rocket climbs about five screens.
-		hero.setProp(run.scene.getTutorial().getProp(PropType.PropSuper));
+		hero.setProp(run.scene.getPropManager().getProp(PropType.PropSuper));
 		assertTrue(run.outlast(6000));
 		assertTrue(run.scene.getScore() > score);
 		assertTrue(hero.scrollOffset > offset + 3 * Screen.getHeight());

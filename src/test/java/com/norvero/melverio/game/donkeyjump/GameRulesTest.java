@@ -35,7 +35,7 @@ public class GameRulesTest {
 		assertTrue(jump.isRising());
 		// Past the air time the height clamps to the peak, v*v/2g.
 		assertEquals(400 / 1.3f, jump.advance(40), 1e-2);
-		assertEquals(0f, jump.getCurrentY(), 1e-6);
+		assertEquals(0f, jump.getVelocity(), 1e-6);
 		float falling = jump.advance(2);
 		assertFalse(jump.isRising());
 		assertEquals(400 / 1.3f - 1.3f, falling, 1e-2);
@@ -68,13 +68,13 @@ public class GameRulesTest {
 		posX.setAccessible(true);
 		posX.set(hero, 100f);
 		hero.land(200);
-		hero.updateBounds(hero.bounds2);
+		hero.updateBounds(hero.previousBounds);
 		hero.slope = Float.MAX_VALUE;
 		// Feet inside the cloud's box; y grows upward, so top is above bottom.
 		assertTrue(rules.landsOn(hero, new RectF(60, 210, 140, 190)));
 		assertFalse(rules.landsOn(hero, new RectF(160, 210, 240, 190)));
 		// Fell through the cloud between two frames: the box before was above it, now below.
-		hero.bounds2.bottom = 260;
+		hero.previousBounds.bottom = 260;
 		hero.land(150);
 		assertTrue(rules.landsOn(hero, new RectF(60, 210, 140, 190)));
 		// Props are taken on any overlap with the body.

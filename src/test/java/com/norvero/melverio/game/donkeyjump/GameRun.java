@@ -33,7 +33,7 @@ final class GameRun {
 		activity = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
 		view = (GL2DView) activity.findViewById(R.id.game_view);
 		scene = (GameScene) field(activity, GameActivity.class, "gameLoop");
-		tilt = (AccelerometerInput) field(null, GameActivity.class, "logic");
+		tilt = (AccelerometerInput) field(null, GameActivity.class, "accelerometer");
 		DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
 		view.onSurfaceCreated(gl, null);
 		view.onSurfaceChanged(gl, metrics.widthPixels, metrics.heightPixels);
