@@ -42,8 +42,8 @@ public class Balloon extends BaseProp {
 		gl.glPushMatrix();
 		// Rotates about the sprite's centre. The balloon image is then offset by half its size so
 		// it spins around its own middle.
-		gl.glTranslatef(this.world.x + (this.sprite.getWidth() / 2f),
-				this.world.y - this.world.scrollOffset + (this.sprite.getHeight() / 2f), 0);
+		gl.glTranslatef(this.player.x + (this.sprite.getWidth() / 2f),
+				this.player.y - this.player.scrollOffset + (this.sprite.getHeight() / 2f), 0);
 		// The angle grows by 5 degrees per draw call, so the spin rate follows the frame rate.
 		this.angle += 5f;
 		gl.glRotatef(this.angle, 0.0f, 0.0f, 1.0f);

@@ -17,7 +17,7 @@ import javax.microedition.khronos.opengles.GL10;
  * frame and reports false once any of them is finished.
  */
 public abstract class BaseProp {
-	protected Player world;
+	protected Player player;
 	protected boolean visible;
 	protected AlignedSprite sprite;
 	protected AlignedSprite overlay;
@@ -35,7 +35,7 @@ public abstract class BaseProp {
 	public BaseProp(GameScene game, SpriteSheetConfig pack, int[] frames,
 			int[] effects, int[] overlayFrames, Player player) {
 		this.game = game;
-		this.world = player;
+		this.player = player;
 		this.visible = false;
 
 		// With null frames there is no sprite, so subclasses built this way draw through their own
@@ -66,25 +66,25 @@ public abstract class BaseProp {
 	}
 
 	protected boolean updatePosition() {
-		this.world.y = this.world.jumpBaseY + (this.animPos * this.speed);
+		this.player.y = this.player.jumpBaseY + (this.animPos * this.speed);
 
 		// scroll by whole screens plus whatever rises above half the screen
 		int screenHeight = (int) Screen.getHeight();
 		// For example, with a screen height of 800, a half height of 400 and a rise of 2300,
 		// nScrolls is 2 and the remainder 700. The offset is then 300 + 1600 = 1900.
-		int nScrolls = (int) (this.world.y - this.world.scrollOffset) / screenHeight;
-		int remainder = (int) (this.world.y - this.world.scrollOffset) % screenHeight;
+		int nScrolls = (int) (this.player.y - this.player.scrollOffset) / screenHeight;
+		int remainder = (int) (this.player.y - this.player.scrollOffset) % screenHeight;
 
-		if (remainder > this.world.scrollThreshold)
-			this.world.scrollDelta = remainder - this.world.scrollThreshold;
+		if (remainder > this.player.scrollThreshold)
+			this.player.scrollDelta = remainder - this.player.scrollThreshold;
 		else
-			this.world.scrollDelta = 0f;
+			this.player.scrollDelta = 0f;
 
-		this.world.scrollDelta += (screenHeight * nScrolls);
-		this.world.scrollOffset += this.world.scrollDelta;
+		this.player.scrollDelta += (screenHeight * nScrolls);
+		this.player.scrollOffset += this.player.scrollDelta;
 
-		this.game.setHeightPx((int) this.world.scrollOffset);
-		this.game.step(this.world.scrollDelta);
+		this.game.setHeightPx((int) this.player.scrollOffset);
+		this.game.step(this.player.scrollDelta);
 		return true;
 	}
 
@@ -92,7 +92,7 @@ public abstract class BaseProp {
 
 	public float getTop() {
 		// Matches the y formula in updatePosition, so the top is where the prop currently is.
-		return this.world.jumpBaseY + (this.animPos * this.speed);
+		return this.player.jumpBaseY + (this.animPos * this.speed);
 	}
 
 	protected void drawOverlay(GL10 gl) {
@@ -110,7 +110,7 @@ public abstract class BaseProp {
 
 	protected void drawBody(GL10 gl) {
 		// Positions are in world space, and subtracting scrollOffset turns them into screen space.
-		gl.glTranslatef(this.world.x, this.world.y - this.world.scrollOffset, 0);
+		gl.glTranslatef(this.player.x, this.player.y - this.player.scrollOffset, 0);
 
 		if (this.sprite != null) {
 			if (this.mirrored) {
@@ -140,7 +140,7 @@ public abstract class BaseProp {
 	}
 
 	protected boolean updateState() {
-		this.world.updatePosition();
+		this.player.updatePosition();
 		return true;
 	}
 

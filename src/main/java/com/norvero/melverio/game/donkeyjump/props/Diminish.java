@@ -19,12 +19,12 @@ public class Diminish extends BaseProp {
 	private long margin;
 
 	// Constructor
-	public Diminish(GameScene game, SpriteSheetConfig pack, Player world) {
-		super(game, pack, null, null, null, world);
+	public Diminish(GameScene game, SpriteSheetConfig pack, Player player) {
+		super(game, pack, null, null, null, player);
 
 		this.setVisible(true);
 		// margin is two fly durations, and accelerate uses twice this window.
-		this.margin = 2 * this.world.getFlyDuration();
+		this.margin = 2 * this.player.getFlyDuration();
 	}
 
 	// Methods
@@ -36,8 +36,8 @@ public class Diminish extends BaseProp {
 	// Overrides
 	@Override
 	public void draw(GL10 gl) {
-		this.world.drawPlayer(gl);
-		this.world.drawPlatform(gl);
+		this.player.drawPlayer(gl);
+		this.player.drawPlatform(gl);
 	}
 
 	@Override
@@ -53,35 +53,35 @@ public class Diminish extends BaseProp {
 		// At the end the scale returns to 1 and false ends the prop.
 		if (this.elapsed >= this.duration) {
 			this.elapsed = 0;
-			this.world.setScale(1f);
+			this.player.setScale(1f);
 			result = false;
 		} else {
 			if (this.elapsed >= this.duration - 600) {
 				this.warned = true;
 				this.frameCounter = (int) (600 - (this.duration - this.elapsed)) / 30;
-				this.world.setScale((frameCounter * .02f) + 0.6f);
+				this.player.setScale((frameCounter * .02f) + 0.6f);
 
-				if (this.world.getScale() >= .59f)
-					this.world.setScale(1f);
+				if (this.player.getScale() >= .59f)
+					this.player.setScale(1f);
 			} else if (this.elapsed <= 600) {
 				// In the first 600 ms the scale drops by .02 every 30 ms, reaching 0.6 at
 				// frameCounter 20, and it holds at 0.6 after that.
 				this.frameCounter = (int) this.elapsed / 30;
-				this.world.setScale(1f - (frameCounter * .02f));
+				this.player.setScale(1f - (frameCounter * .02f));
 
-				if (this.world.getScale() <= .6f)
-					this.world.setScale(0.6f);
+				if (this.player.getScale() <= .6f)
+					this.player.setScale(0.6f);
 			} else {
-				this.world.setScale(.6f);
+				this.player.setScale(.6f);
 			}
-			this.world.tick();
+			this.player.tick();
 		}
 		return result;
 	}
 
 	@Override
 	public float getTop() {
-		return this.world.jumpBaseY
+		return this.player.jumpBaseY
 				+ (GameConfig.heightRatio * this.game.getJumpPhysics().getPeakHeight());
 	}
 

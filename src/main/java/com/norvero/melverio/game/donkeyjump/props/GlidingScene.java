@@ -50,7 +50,7 @@ public class GlidingScene extends BaseProp {
 			// There are 12 glide frames, so tick 13 shows frame 1 again.
 			sprite.setFrame(tick % glideFrames.length);
 			hint.update();
-			hint.spawn(world.x, world.y, 300L, 1, sprite.getWidth());
+			hint.spawn(player.x, player.y, 300L, 1, sprite.getWidth());
 		}
 		return keepGoing;
 	}

@@ -28,16 +28,16 @@ public class Hazard extends BaseProp {
 		// While the spawner scrolls, the hazard moves by speed (-30 scaled) per frame. It finishes
 		// once y falls below twice the bounds height.
 		if (this.game.getSpawner().noBlockers(this.game.getDrawables())) {
-			this.world.jumpBaseY += this.speed;
-			this.world.y = this.world.jumpBaseY;
+			this.player.jumpBaseY += this.speed;
+			this.player.y = this.player.jumpBaseY;
 
-			if (this.world.y < this.world.bounds.height() * 2f)
+			if (this.player.y < this.player.bounds.height() * 2f)
 				return false;
 		} else {
 			// Otherwise it climbs 30 - 10 = 20 scaled units a frame and scrolls the scene by
 			// speed.
-			this.world.jumpBaseY += (-this.speed + this.drift);
-			this.world.y = this.world.jumpBaseY;
+			this.player.jumpBaseY += (-this.speed + this.drift);
+			this.player.y = this.player.jumpBaseY;
 
 			this.game.step(this.speed);
 		}

@@ -19,12 +19,12 @@ public class Largen extends BaseProp {
 	private long margin;
 
 	// Constructor
-	public Largen(GameScene game, SpriteSheetConfig pack, Player world) {
-		super(game, pack, null, null, null, world);
+	public Largen(GameScene game, SpriteSheetConfig pack, Player player) {
+		super(game, pack, null, null, null, player);
 
 		this.setVisible(true);
 		// margin is two fly durations, and accelerate uses twice this window.
-		this.margin = 2 * this.world.getFlyDuration();
+		this.margin = 2 * this.player.getFlyDuration();
 	}
 
 	// Methods
@@ -36,8 +36,8 @@ public class Largen extends BaseProp {
 	// Overrides
 	@Override
 	public void draw(GL10 gl) {
-		this.world.drawPlayer(gl);
-		this.world.drawPlatform(gl);
+		this.player.drawPlayer(gl);
+		this.player.drawPlatform(gl);
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class Largen extends BaseProp {
 		// At the end the scale returns to 1 and false ends the prop.
 		if (this.elapsed >= this.duration) {
 			this.elapsed = 0;
-			this.world.setScale(1f);
+			this.player.setScale(1f);
 			result = false;
 		} else {
 			// In the last 600 ms the scale drops by .03 every 30 ms, from 1.75 down to 1.15 at
@@ -61,31 +61,31 @@ public class Largen extends BaseProp {
 			if (this.elapsed >= this.duration - 600) {
 				this.warned = true;
 				this.frameCounter = (int) (600 - (this.duration - this.elapsed)) / 30;
-				this.world.setScale(1.75f - (this.frameCounter * .03f));
+				this.player.setScale(1.75f - (this.frameCounter * .03f));
 
-				if (this.world.getScale() <= .59f) {
-					this.world.setScale(1f);
+				if (this.player.getScale() <= .59f) {
+					this.player.setScale(1f);
 				}
 			} else if (this.elapsed <= 600) {
 				// In the first 600 ms the scale grows by .03 every 30 ms, so frameCounter 20 gives
 				// 1.6. After that it holds at 1.75.
 				this.frameCounter = (int) this.elapsed / 30;
-				this.world.setScale(1f + (this.frameCounter * .03f));
+				this.player.setScale(1f + (this.frameCounter * .03f));
 
-				if (this.world.getScale() >= 1.75f) {
-					this.world.setScale(1.75f);
+				if (this.player.getScale() >= 1.75f) {
+					this.player.setScale(1.75f);
 				}
 			} else {
-				this.world.setScale(1.75f);
+				this.player.setScale(1.75f);
 			}
-			this.world.tick();
+			this.player.tick();
 		}
 		return result;
 	}
 
 	@Override
 	public float getTop() {
-		return this.world.jumpBaseY
+		return this.player.jumpBaseY
 				+ (GameConfig.heightRatio * this.game.getJumpPhysics().getPeakHeight());
 	}
 

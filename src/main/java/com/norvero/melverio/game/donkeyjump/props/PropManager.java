@@ -11,21 +11,21 @@ import com.norvero.melverio.game.donkeyjump.SpriteSheetConfig;
 public class PropManager {
 	private BaseProp[] props = null;
 
-	public PropManager(GameScene game, SpriteSheetConfig sheet, Player world) {
-		initProps(game, sheet, world);
+	public PropManager(GameScene game, SpriteSheetConfig sheet, Player player) {
+		initProps(game, sheet, player);
 	}
 
-	private void initProps(GameScene game, SpriteSheetConfig sheet, Player world) {
+	private void initProps(GameScene game, SpriteSheetConfig sheet, Player player) {
 		if (props == null) {
 			// The order here must match the indices in getProp's switch: Ufo 0 through Diminish 7.
-			props = new BaseProp[] { new Ufo(game, sheet, world),
-					new TutorialScene(game, sheet, world),
-					new Balloon(game, sheet, world),
-					new SuperBoost(game, sheet, world),
-					new GlidingScene(game, sheet, world),
-					new Spring(game, sheet, world),
-					new Largen(game, sheet, world),
-					new Diminish(game, sheet, world) };
+			props = new BaseProp[] { new Ufo(game, sheet, player),
+					new TutorialScene(game, sheet, player),
+					new Balloon(game, sheet, player),
+					new SuperBoost(game, sheet, player),
+					new GlidingScene(game, sheet, player),
+					new Spring(game, sheet, player),
+					new Largen(game, sheet, player),
+					new Diminish(game, sheet, player) };
 		}
 	}
 

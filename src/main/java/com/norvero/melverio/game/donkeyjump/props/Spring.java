@@ -37,8 +37,8 @@ public class Spring extends BaseProp {
 		return maxHeight;
 	}
 
-	public Spring(final GameScene game, SpriteSheetConfig pack, final Player world) {
-		super(game, pack, null, null, null, world);
+	public Spring(final GameScene game, SpriteSheetConfig pack, final Player player) {
+		super(game, pack, null, null, null, player);
 		this.setVisible(true);
 	}
 
@@ -55,7 +55,7 @@ public class Spring extends BaseProp {
 	@Override
 	public void draw(GL10 gl) {
 		// Has no sprite of its own, so only the player is drawn.
-		this.world.drawPlayer(gl);
+		this.player.drawPlayer(gl);
 	}
 
 	@Override
@@ -64,22 +64,22 @@ public class Spring extends BaseProp {
 			float offset = getOffset(this.animPos);
 			offset *= GameConfig.heightRatio;
 
-			this.world.y = this.world.jumpBaseY + offset;
+			this.player.y = this.player.jumpBaseY + offset;
 
 			int screenHeight = (int) Screen.getHeight();
 			// Unlike BaseProp, this scrolls only by the part of the rise above half the screen and
 			// adds no whole-screen jumps.
-			int remainder = (int) (this.world.y - this.world.scrollOffset) % screenHeight;
+			int remainder = (int) (this.player.y - this.player.scrollOffset) % screenHeight;
 
-			if (remainder > this.world.scrollThreshold)
-				this.world.scrollDelta = remainder - this.world.scrollThreshold;
+			if (remainder > this.player.scrollThreshold)
+				this.player.scrollDelta = remainder - this.player.scrollThreshold;
 			else
-				this.world.scrollDelta = 0f;
+				this.player.scrollDelta = 0f;
 
-			this.world.scrollOffset += this.world.scrollDelta;
+			this.player.scrollOffset += this.player.scrollDelta;
 
-			this.game.setHeightPx((int) this.world.scrollOffset);
-			this.game.step(this.world.scrollDelta);
+			this.game.setHeightPx((int) this.player.scrollOffset);
+			this.game.step(this.player.scrollDelta);
 
 			// The launch finishes once the scaled offset reaches the scaled peak height.
 			if (offset >= this.maxHeight * GameConfig.heightRatio)
@@ -96,7 +96,7 @@ public class Spring extends BaseProp {
 			// reports the bounce is over.
 			this.tick = (int) this.elapsed / 30;
 
-			if (!this.owner.bounce(this.world, this.tick)) {
+			if (!this.owner.bounce(this.player, this.tick)) {
 				this.owner.detachPlatform();
 				this.owner.reset();
 				this.owner = null;
@@ -107,7 +107,7 @@ public class Spring extends BaseProp {
 				if (this.linked != null) {
 					// A linked prop takes over the player. Largen and Diminish start from
 					// spring-specific positions.
-					this.world.setProp(this.linked);
+					this.player.setProp(this.linked);
 
 					if (this.linked instanceof Largen) {
 						((Largen) this.linked).restartJump(GameConfig.largenShrinkDistance, GameConfig.largenGrowthFactor);
@@ -116,10 +116,10 @@ public class Spring extends BaseProp {
 						((Diminish) this.linked).restartJump(GameConfig.diminishShrinkDistance, GameConfig.diminishGrowthFactor);
 					}
 				} else {
-					this.world.setState(JumpState.Fly);
+					this.player.setState(JumpState.Fly);
 				}
 			}
-			this.world.tick();
+			this.player.tick();
 		}
 		if (this.launched) {
 			this.elapsed += this.game.getDeltaTime();
@@ -130,7 +130,7 @@ public class Spring extends BaseProp {
 
 	@Override
 	public float getTop() {
-		return this.world.jumpBaseY + (this.maxHeight * GameConfig.heightRatio);
+		return this.player.jumpBaseY + (this.maxHeight * GameConfig.heightRatio);
 	}
 
 	@Override
@@ -161,7 +161,7 @@ public class Spring extends BaseProp {
 	protected boolean updateState() {
 		if (this.launched) {
 			// The player's position only moves once the spring has launched.
-			this.world.updatePosition();
+			this.player.updatePosition();
 		}
 		return true;
 	}

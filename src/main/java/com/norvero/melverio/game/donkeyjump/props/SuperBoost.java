@@ -60,7 +60,7 @@ public class SuperBoost extends BaseProp {
 
 			this.sparks.update();
 			// Adds at most one spark per frame, each living 300 ms.
-			this.sparks.spawn(this.world.x, this.world.y, 300, 1,
+			this.sparks.spawn(this.player.x, this.player.y, 300, 1,
 					this.sprite.getWidth());
 		}
 		return result;

@@ -151,7 +151,7 @@ public class TutorialScene extends BaseProp {
 
 		if (state == Action.ActionOne || state == Action.ActionThree) {
 			hint.update();
-			hint.spawn(world.x, world.y + world.getOffsetY(), 300L, 1, sprite.getWidth());
+			hint.spawn(player.x, player.y + player.getOffsetY(), 300L, 1, sprite.getWidth());
 		}
 
 		return true;
