@@ -12,7 +12,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * A centred two-frame ready/go countdown. When it ends, it puts the hero in game holding the
- * tutorial PropSuper prop.
+ * PropSuper prop from the prop manager.
  */
 public class CountdownSprite extends Sprite {
 

@@ -21,7 +21,7 @@ public class HeightBar extends ClippedSprite {
 
     /**
      * While loading, the bar slides from heightBarStartY toward heightBarY as progress grows; at
-     * 0.25 it is a quarter of the way. When loading ends it snaps into place and shows the bonus.
+     * 0.25 it is a quarter of the way. When loading ends it snaps into place and shows the countdown.
      */
     @Override
     public void update() {
@@ -38,8 +38,8 @@ public class HeightBar extends ClippedSprite {
     }    
     
     /**
-     * range must be set before update interpolates. If loading is already done, the bonus is shown
-     * at once.
+     * range must be set before update interpolates. If loading is already done, the countdown is
+     * shown at once.
      */
     @Override
     public void reset() {

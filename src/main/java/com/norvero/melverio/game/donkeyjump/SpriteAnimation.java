@@ -115,8 +115,8 @@ public class SpriteAnimation extends Sprite {
     }
 
     /**
-     * The second argument is the closing phase and the third the middle phase. The caches take the
-     * lengths of the new ids and are cleared, so they are rebuilt from them.
+     * The second argument is the closing phase and the third the middle phase. The caches are made
+     * anew at the lengths of the new ids, so they are rebuilt from them.
      */
     public void setFrames(int[] opening, int[] closing, int[] middle) {
 
@@ -126,17 +126,6 @@ public class SpriteAnimation extends Sprite {
         openingSprites = new StaticSprite[opening.length];
         closingSprites = new StaticSprite[closing.length];
         middleSprites = new StaticSprite[middle.length];
-
-        for (int i = 0; i < middleSprites.length; ++i) {
-            middleSprites[i] = null;
-        }
-        for (int i = 0; i < openingSprites.length; ++i) {
-            openingSprites[i] = null;
-        }
-
-        for (int i = 0; i < closingSprites.length; ++i) {
-            closingSprites[i] = null;
-        }
 
     }
 
